@@ -1,0 +1,26 @@
+package com.dorsabex.zhiliaoyoufang.nim.attachment;
+
+import org.json.JSONObject;
+
+public class RegulationsTipsAttachment extends CustomAttachment {
+
+    /**
+     * The payload is ignored, and packData always produces an empty object.
+     */
+    public RegulationsTipsAttachment(JSONObject data) {
+        super(69);
+        parseData(data);
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        return data;
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+
+    }
+
+}
