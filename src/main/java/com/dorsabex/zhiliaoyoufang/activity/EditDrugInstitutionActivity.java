@@ -1335,7 +1335,7 @@ public class EditDrugInstitutionActivity extends BaseActivity {
                 // instance starts empty.
                 patentList.clear();
                 PrescribingSaveData.getInstance().setTmpid(tmpid);
-                PrescribingSaveData.getInstance().saveData(mContext, PrescribingFragment.SAVE_NAME);
+                PrescribingSaveData.getInstance().saveData(mContext, PrescribingInstitutionFragment.SAVE_NAME);
                 dismissDialog();
                 finish();
             }

@@ -43,7 +43,7 @@ public final class TabooDataBase_Impl extends TabooDataBase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -74,7 +74,7 @@ public final class TabooDataBase_Impl extends TabooDataBase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsCommonTabooModel = new HashMap<String, TableInfo.Column>(3);
         // true marks NOT NULL. 1 is the position in the primary key, where 0 means not part of it.
         _columnsCommonTabooModel.put("tabooId", new TableInfo.Column("tabooId", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));

@@ -47,7 +47,7 @@ public final class PatentMedicineDataBase_Impl extends PatentMedicineDataBase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -79,7 +79,7 @@ public final class PatentMedicineDataBase_Impl extends PatentMedicineDataBase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Expected schema, as Column(name, type, notNull, primaryKeyPosition, default, origin).
         // Position 1 on s_mt_id makes it the only key column; 0 means the column is not in the
         // key.

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk.media.record), written for this app: an
+ * AudioRecorder's reports, on the main thread. Lengths are in milliseconds, maxTime in seconds.
+ */
+package com.netease.nimlib.sdk.media.record;
+
+import java.io.File;
+
+public interface IAudioRecordCallback {
+    void onRecordReady();
+
+    void onRecordStart(File audioFile, RecordType recordType);
+
+    void onRecordSuccess(File audioFile, long audioLength, RecordType recordType);
+
+    void onRecordFail();
+
+    void onRecordCancel();
+
+    void onRecordReachedMaxTime(int maxTime);
+}

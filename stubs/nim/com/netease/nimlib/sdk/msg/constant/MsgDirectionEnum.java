@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk.msg.constant), written for this app:
+ * whether a message was sent (Out) or received (In).
+ */
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgDirectionEnum {
+    Out,
+    In
+}
