@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -414,6 +415,7 @@ public class EditDrugActivity extends BaseActivity {
         refreshTotalInfo();
         adapter.notifyDataSetChanged();
         StringBuilder sb = new StringBuilder();
+        if (model.getError_msg() != null) sb.append(TextUtils.join("<br>", model.getError_msg()));
         int size = model.getError_msg_new().size();
         if (model.getError_code() == 5) {
             if (size > 1) {

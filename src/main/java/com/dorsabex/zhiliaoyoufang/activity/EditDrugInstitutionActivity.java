@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -652,6 +653,7 @@ public class EditDrugInstitutionActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
 
         StringBuilder noSelectDrugNameStr = new StringBuilder();
+        if (usageHistoryModel.getError_msg() != null) noSelectDrugNameStr.append(TextUtils.join("<br>", usageHistoryModel.getError_msg()));
         // getError_msg_new() must be non-null for every reply, because its size is read before
         // error_code is checked. Code 5 with a single message reads entry 0.
         int  index = usageHistoryModel.getError_msg_new().size();
@@ -669,7 +671,6 @@ public class EditDrugInstitutionActivity extends BaseActivity {
         } else if (usageHistoryModel.getError_code() == 99) {
             addDrugError("温馨提示",noSelectDrugNameStr.toString(),"去修改");
         } else if (usageHistoryModel.getError_code() == 2) {
-            addDrugError("配伍禁忌",noSelectDrugNameStr.toString(),"去修改");
             tabooError(noSelectDrugNameStr.toString(),false);
         } else {
             if (StringUtils.notNull(emptyDrugStr.toString())) showEmptyTip(emptyDrugStr.toString());

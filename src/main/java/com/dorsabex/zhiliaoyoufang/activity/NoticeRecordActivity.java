@@ -168,6 +168,7 @@ public class NoticeRecordActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        dismissDialog();
                     }
                 });
     }

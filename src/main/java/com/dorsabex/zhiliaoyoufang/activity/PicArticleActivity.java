@@ -356,7 +356,7 @@ public class PicArticleActivity extends BaseActivity {
         if (video_id == 0) {
             return;
         }
-        Map<Object, Object> map = new TreeMap<>();
+        TreeMap<Object, Object> map = new TreeMap<>();
         map.put("f_id", video_id);
         PostRequest<String> request = OkGo.<String>post("https://api.example/app/comm/del-file")
                 .params(SecurityUtils.createParams(getApplicationContext(), map));
@@ -399,7 +399,7 @@ public class PicArticleActivity extends BaseActivity {
         }
 
         showLoadingDialog();
-        Map<Object, Object> map = new TreeMap<>();
+        TreeMap<Object, Object> map = new TreeMap<>();
         map.put("title", title);
         // All keys are Strings, which a TreeMap needs. Keys of mixed types could not be compared
         // and would throw ClassCastException.
@@ -524,7 +524,7 @@ public class PicArticleActivity extends BaseActivity {
         SendImageHelper.sendImageAfterSelfImagePicker(mContext, data, new SendImageHelper.Callback() {
             @Override
             public void sendImage(File file, boolean isOrig) {
-                Map<Object, Object> map = new TreeMap<>();
+                TreeMap<Object, Object> map = new TreeMap<>();
                 map.put("uploadpath", "extension");
                 PostRequest<UploadModel> request = (PostRequest<UploadModel>) OkGo.<UploadModel>post("https://api.example/app/comm/hold-img")
                         .params(SecurityUtils.createParams(getApplicationContext(), map))
@@ -572,7 +572,7 @@ public class PicArticleActivity extends BaseActivity {
                     // The loading dialog closes as soon as the video file is ready. From then on,
                     // upload progress is shown only in the article progress bar.
                     dismissDialog();
-                    Map<Object, Object> map = new TreeMap<>();
+                    TreeMap<Object, Object> map = new TreeMap<>();
                     map.put("uploadpath", "extension");
                     // The tag ties this upload to mContext, so the cancelTag call in onDestroy
                     // stops it. The other requests in this class are untagged and are not

@@ -94,13 +94,13 @@ public class PwdSiteActivity extends BaseActivity {
                     isRun = false;
                     activity.smsCodeBtnText.setText("获取验证码");
                     activity.smsCodeBtnText.setBackgroundResource(R.drawable.stroke_dc6142_12_bg);
-                    activity.smsCodeBtnText.setClickable(true);
+                    activity.findViewById(R.id.send_sms_code_btn).setClickable(true);
                     break;
                 case SMSBTN_COUNTDOWN:
-                    // Shows the seconds left and blocks clicks on this view while counting.
+                    // Shows the seconds left and blocks clicks on the send button while counting.
                     activity.smsCodeBtnText.setText(remainingTime + "s");
                     activity.smsCodeBtnText.setBackgroundResource(R.color.transparent);
-                    activity.smsCodeBtnText.setClickable(false);
+                    activity.findViewById(R.id.send_sms_code_btn).setClickable(false);
                     break;
                 default:
                     break;

@@ -378,7 +378,7 @@ public class SearchPatentDrugActivity extends BaseActivity {
             // loadData skips it later, and the list reloads from the database without another
             // download.
             setLoadingState(false);
-            if (getIntent().getBooleanExtra("success",true)){
+            if (intent.getBooleanExtra("success",true)){
                 Set<String> loadSet = SPUtils.init(getApplicationContext()).getStringSet("loadSupplyId");
                 loadSet.add(String.valueOf(supplyId));
                 SPUtils.init(getApplicationContext()).putStringSet("loadSupplyId",loadSet);

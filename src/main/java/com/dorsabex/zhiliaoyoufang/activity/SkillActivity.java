@@ -221,6 +221,7 @@ public class SkillActivity extends BaseActivity {
                 }
                 // A custom name that equals a server tag gets that server item's select flag set.
                 initSourceListSelect();
+                adapter.notifyDataSetChanged();
             }
 
             @Override

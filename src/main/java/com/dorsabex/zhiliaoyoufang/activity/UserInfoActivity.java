@@ -29,7 +29,7 @@ import com.dorsabex.common.utils.Util;
 import com.dorsabex.zhiliaoyoufang.R;
 import com.dorsabex.zhiliaoyoufang.adapter.DiagnosisCaseListAdapter;
 import com.dorsabex.zhiliaoyoufang.adapter.EvaluateAdapter;
-import com.dorsabex.zhiliaoyoufang.adapter.ExpertAdapter;
+import com.dorsabex.zhiliaoyoufang.adapter.EvaluateTagsAdapter;
 import com.dorsabex.zhiliaoyoufang.adapter.HospitalAdapter;
 import com.dorsabex.zhiliaoyoufang.adapter.OutpatientListAdapter;
 import com.dorsabex.zhiliaoyoufang.adapter.RecordFilterAdapter;
@@ -83,7 +83,7 @@ public class UserInfoActivity extends BaseActivity {
     RecyclerView examplesRv;
     @BindView(R.id.expert_rv)
     RecyclerView expertRv;
-    private ExpertAdapter expertAdapter;
+    private EvaluateTagsAdapter expertAdapter;
     private List<String> expertList;
     @BindView(R.id.expert_tips)
     TextView expertTips;
@@ -187,7 +187,7 @@ public class UserInfoActivity extends BaseActivity {
 
         //加载标签
         expertList = new ArrayList<>();
-        expertAdapter = new ExpertAdapter(expertList);
+        expertAdapter = new EvaluateTagsAdapter(expertList);
         // Returning false stops this tag list from scrolling on its own, so every wrapped row is
         // laid out in full.
         FlexboxLayoutManager hotGroupUsersManager = new FlexboxLayoutManager(UserInfoActivity.this, FlexDirection.ROW, FlexWrap.WRAP) {
@@ -653,6 +653,7 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Response<DoctorInfoModel> response) {
+                UserInfoActivity.this.dismissDialog();
             }
         });
     }

@@ -80,7 +80,7 @@ public class DiagnosisCaseListAdapter extends RecyclerView.Adapter<DiagnosisCase
 
             // A new tags adapter and layout manager are made on every bind. They replace whatever
             // a recycled holder had.
-            TagsAdapter tagsAdapter = new TagsAdapter(item.getTags());
+            RecordTagAdapter tagsAdapter = new RecordTagAdapter(item.getTags());
 
             // Tags wrap onto new rows. Vertical scrolling is off, so the nested list does not
             // scroll inside the outer row.

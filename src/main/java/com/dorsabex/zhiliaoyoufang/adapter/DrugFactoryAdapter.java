@@ -119,7 +119,7 @@ public class DrugFactoryAdapter extends RecyclerView.Adapter<DrugFactoryAdapter.
             if (StringUtils.notNull(supplier.getTips_msg())) {
                 tags.add(0, supplier.getTips_msg());
             }
-            FactoryTagsAdapter tagsAdapter = new FactoryTagsAdapter(tags);
+            EvaluateTagsAdapter tagsAdapter = new EvaluateTagsAdapter(tags);
             // Vertical scrolling is turned off so the nested tag list does not scroll inside the
             // outer list.
             holder.factoryTags.setLayoutManager(new FlexboxLayoutManager(context, FlexDirection.ROW, FlexWrap.WRAP) {
@@ -161,7 +161,7 @@ public class DrugFactoryAdapter extends RecyclerView.Adapter<DrugFactoryAdapter.
                 holder.rangeTags.setAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_750));
             holder.rangeTags.setVisibility(supplier.isShowRange() ? View.VISIBLE : View.GONE);
             holder.arrowView.setBackgroundResource(supplier.isShowRange() ? R.drawable.doctor_check_up : R.drawable.doctor_check_down);
-            RangeTagsAdapter rangeTagsAdapter = new RangeTagsAdapter(supplier.getShort_brew_range());
+            EvaluateTagsAdapter rangeTagsAdapter = new EvaluateTagsAdapter(supplier.getShort_brew_range());
             holder.rangeTags.setLayoutManager(new FlexboxLayoutManager(context, FlexDirection.ROW, FlexWrap.WRAP) {
                 @Override
                 public boolean canScrollVertically() {

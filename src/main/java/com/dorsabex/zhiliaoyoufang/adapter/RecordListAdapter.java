@@ -74,7 +74,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.VH
             }
             if (recordDetailModel.getTags().size() > 0) {
                 holder.tagsRv.setVisibility(View.VISIBLE);
-                TagsAdapter tagsAdapter = new TagsAdapter(recordDetailModel.getTags());
+                RecordTagAdapter tagsAdapter = new RecordTagAdapter(recordDetailModel.getTags());
 
                 // Tags flow left to right and wrap onto new rows. Vertical scrolling is off so the
                 // nested list takes its full height and the outer list does the scrolling.
@@ -97,7 +97,7 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.VH
             // the previous item's images.
             holder.recyclerView.setVisibility(noteImgList.size() > 0 ? View.VISIBLE : View.GONE);
 
-            RecordListImgAdapter recordListImgAdapter = new RecordListImgAdapter(context, noteImgList);
+            DiagnosisCaseListImgAdapter recordListImgAdapter = new DiagnosisCaseListImgAdapter(context, noteImgList);
             // Images are laid out three per row.
             holder.recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
             holder.recyclerView.setAdapter(recordListImgAdapter);

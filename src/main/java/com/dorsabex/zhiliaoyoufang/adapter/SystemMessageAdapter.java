@@ -71,8 +71,8 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
                 } else {
                     holder.noticeMoneyTitle.setText("交易金额：");
                 }
-                // getPrices() is divided by 100.0 before display, so 1250 is shown as 12.5元.
-                holder.noticeMoney.setText(String.valueOf(model.getPrices() / 100.0).replace(".00", "") + "元");
+                // getPrices() is divided by 100.0 before display, so 1250 is shown as 12.50元 and 1200 as 12元.
+                holder.noticeMoney.setText(StringUtils.moneyFormat(String.valueOf(model.getPrices() / 100.0)).replace(".00", "") + "元");
             } else {
                 holder.noticeMoneyParent.setVisibility(View.GONE);
             }

@@ -37,7 +37,7 @@ public class TcmProjectAdapter extends RecyclerView.Adapter<TcmProjectAdapter.VH
         //项目名
         holder.name.setText("" + tcmProjectModel.getProject_name());
         //价格
-        holder.price.setText(StringUtils.moneyFormat("" + tcmProjectModel.getPrice() / 100));
+        holder.price.setText(StringUtils.moneyFormat("" + tcmProjectModel.getPrice() / 100.0));
 
         // The divider is hidden under the last row only.
         holder.dividingLine.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);

@@ -38,6 +38,7 @@ import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 /**
@@ -162,6 +163,12 @@ public class ZlApplication extends Application {
         builder.connectTimeout(60 * 1000, TimeUnit.MILLISECONDS);
         //将cookie存储到sharepreference中
         builder.cookieJar(new CookieJarImpl(new SPCookieStore(getApplicationContext())));
+        //设置了zl.server（如 -Dzl.server=http://127.0.0.1:8080）时，所有请求发往该服务器，路径和参数不变
+        final HttpUrl server = HttpUrl.parse(System.getProperty("zl.server", ""));
+        if (server != null) {
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                    .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build()));
+        }
 
         OkGo.getInstance()
                 .init(this)                       //必须调用初始化

@@ -24,6 +24,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.dorsabex.common.utils.StringUtils;
 import com.dorsabex.common.utils.ToastUtil;
+import com.dorsabex.common.utils.Util;
 import com.dorsabex.zhiliaoyoufang.R;
 
 import java.util.Objects;
@@ -38,11 +39,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * Shorter minimum than BaseActivity's 1000 ms.
      */
     private static long MIN_SHOW_LOADING_TIME = 400;
-    /**
-     * Static, shared by all fragments and separate from BaseActivity's timestamp.
-     */
-    private static long lastClickTime; //记录最后一次的点击事件
-
     private AlertDialog mLoadingDialog;
     private long startLoadingTime;
     private Unbinder unbinder;
@@ -106,12 +102,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * 快速点击
      */
     public synchronized static boolean isFastClick() {
-        long time = System.currentTimeMillis();
-        if (time - lastClickTime < 700) {
-            return true;
-        }
-        lastClickTime = time;
-        return false;
+        return Util.isFastClick();
     }
 
     public void showToast(String msg) {

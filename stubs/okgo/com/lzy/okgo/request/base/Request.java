@@ -65,14 +65,7 @@ public abstract class Request<T, R extends Request> {
         });
         okhttp3.Request request;
         try {
-            HttpUrl httpUrl = HttpUrl.get(url);
-            String server = System.getProperty("zl.server");
-            // -Dzl.server=<base URL> sends every request to that server, the original path and query kept.
-            if (server != null && !server.isEmpty()) {
-                String query = httpUrl.encodedQuery();
-                httpUrl = HttpUrl.get(server.replaceAll("/+$", "") + httpUrl.encodedPath() + (query == null ? "" : "?" + query));
-            }
-            request = generateRequest(httpUrl, new okhttp3.Request.Builder().tag(tag), callback);
+            request = generateRequest(HttpUrl.get(url), new okhttp3.Request.Builder().tag(tag), callback);
         } catch (Throwable e) {
             deliverError(callback, e, null);
             return;

@@ -10,7 +10,7 @@ import cc.shinichi.library.ImagePreview;
 
 import com.dorsabex.common.utils.StringUtils;
 import com.dorsabex.zhiliaoyoufang.R;
-import com.dorsabex.zhiliaoyoufang.adapter.AdvisoryAdapter;
+import com.dorsabex.zhiliaoyoufang.adapter.ImageAdapter;
 import com.dorsabex.zhiliaoyoufang.nim.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class MsgViewHolderAdvisory extends MsgViewHolderBase {
     private int consultNum;
     private List<String> imageList = new ArrayList<>();
     private RecyclerView recyclerView;
-    private AdvisoryAdapter adapter;
+    private ImageAdapter adapter;
 
     public MsgViewHolderAdvisory(BaseMultiItemFetchLoadAdapter adapter) {
         super(adapter);
@@ -66,7 +66,7 @@ public class MsgViewHolderAdvisory extends MsgViewHolderBase {
                 recyclerView.setVisibility(View.VISIBLE);
                 // The new adapter and the click listener share imageList itself, so a click reads
                 // the list as it is at click time.
-                adapter = new AdvisoryAdapter(context, imageList);
+                adapter = new ImageAdapter(context, imageList);
                 int line = 1;
 
                 // One image shows as a single column. Two or more show as a two-column grid.
@@ -76,7 +76,7 @@ public class MsgViewHolderAdvisory extends MsgViewHolderBase {
                 GridLayoutManager layoutManager = new GridLayoutManager(context, line);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
-                adapter.setLabelInterface(new AdvisoryAdapter.LabelInterface() {
+                adapter.setLabelInterface(new ImageAdapter.LabelInterface() {
                     @Override
                     public void onItemClickListener(int position) {
                         //预览图片

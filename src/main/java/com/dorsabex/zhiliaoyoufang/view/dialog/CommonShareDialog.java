@@ -123,7 +123,7 @@ public class CommonShareDialog extends Dialog implements View.OnClickListener {
         // shareInterface, which must be set beforehand.
         if (isShowing()) dismiss();
         switch (v.getId()) {
-            case R.id.cancel_btn:
+            case R.id.cancle_btn:
                 dismiss();
                 break;
             case R.id.wechat_btn:

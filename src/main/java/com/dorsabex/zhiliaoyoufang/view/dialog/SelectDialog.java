@@ -129,7 +129,7 @@ public class SelectDialog extends Dialog {
 
     public SelectDialog setCustomTitleText(String titleText) {
         if (titleText != null && titleText.equals("")) {
-            dialog_title_text.setVisibility(View.VISIBLE);
+            dialog_title_text.setVisibility(View.GONE);
         } else {
             dialog_title_text.setText(titleText);
         }

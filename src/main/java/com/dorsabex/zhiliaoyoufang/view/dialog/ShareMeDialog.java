@@ -144,7 +144,7 @@ public class ShareMeDialog extends Dialog implements View.OnClickListener {
             case R.id.wechat_moments_btn:
                 shareInterface.wechatMomentsClickInterface();
                 break;
-            case R.id.cancel_btn:
+            case R.id.cancle_btn:
                 dismiss();
                 break;
 

@@ -201,6 +201,7 @@ public class TabooSelectDialog extends Dialog implements View.OnClickListener {
                 for (int i = commonTabooModels.size()-1; i >= 0; i--) {
                     commonTabooList.add(commonTabooModels.get(i));
                 }
+                commonTabooAdapter.notifyDataSetChanged();
             }
         });
         queryAllTabooAsyncTask.execute();

@@ -1,0 +1,65 @@
+package com.dorsabex.zhiliaoyoufang.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dorsabex.zhiliaoyoufang.R;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+/**
+ * Binds SearchPrescribeDrugActivity's views and click handlers; unbind() reverses this and may be called only
+ * once.
+ */
+public class SearchPrescribeDrugActivity_ViewBinding implements Unbinder {
+    private SearchPrescribeDrugActivity target;
+
+    private View cancelBtnView;
+
+    /**
+     * Uses the window's decor view as the source, so the content view must already be set.
+     */
+    public SearchPrescribeDrugActivity_ViewBinding(SearchPrescribeDrugActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public SearchPrescribeDrugActivity_ViewBinding(final SearchPrescribeDrugActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.searchEt = Utils.findRequiredViewAsType(source, R.id.search_et, "field 'searchEt'", EditText.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", RefreshLayout.class);
+        target.searchRv = Utils.findRequiredViewAsType(source, R.id.search_rv, "field 'searchRv'", RecyclerView.class);
+        target.noneTips = Utils.findRequiredViewAsType(source, R.id.none_tips, "field 'noneTips'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cancel_btn, "method 'onClick'");
+        cancelBtnView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        SearchPrescribeDrugActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.searchEt = null;
+        target.refreshLayout = null;
+        target.searchRv = null;
+        target.noneTips = null;
+
+        cancelBtnView.setOnClickListener(null);
+        cancelBtnView = null;
+    }
+}
