@@ -216,7 +216,7 @@ public class SearchConfirmOrderActivity extends BaseActivity {
                         }
                         list.addAll(newList);
                         adapter.notifyDataSetChanged();
-                        list.size();
+                        noneTips.setVisibility(list.size() > 0 ? View.INVISIBLE : View.VISIBLE);
                     }
 
                     @Override

@@ -250,7 +250,7 @@ public class SearchOrderActivity extends BaseActivity {
 
     /**
      * Voids the prescription. A non-zero error_code shows the server's message. Zero or an empty
-     * body calls onResume() directly, outside the lifecycle. Request errors are ignored.
+     * body reloads the results from page 1. Request errors are ignored.
      */
     private void cancleOrder(final int prescripiton_id) {
         TreeMap<Object, Object> treeMap = new TreeMap<>();
@@ -267,10 +267,10 @@ public class SearchOrderActivity extends BaseActivity {
                             if (model.getError_code() != 0) {
                                 showInvalidFailDialog(model.getError_msg());
                             } else {
-                                onResume();
+                                getPatientList(true);
                             }
                         } else {
-                            onResume();
+                            getPatientList(true);
                         }
                     }
 

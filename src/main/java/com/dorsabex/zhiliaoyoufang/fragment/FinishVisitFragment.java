@@ -153,7 +153,8 @@ public class FinishVisitFragment extends BaseFragment {
                     if (noneLayout != null){
                         noneLayout.setVisibility(View.VISIBLE);
                     }
-                    noneTipsText.setText("暂无已结束的出诊");
+                    if (noneTipsText != null)
+                        noneTipsText.setText("暂无已结束的出诊");
                 }
             }
 

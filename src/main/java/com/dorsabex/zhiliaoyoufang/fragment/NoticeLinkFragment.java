@@ -128,6 +128,9 @@ public class NoticeLinkFragment extends BaseFragment {
 
         @Override
         public void onGlobalLayout() {
+            // The listener stays on the activity's decor view after this fragment's views are
+            // unbound.
+            if (sendBtn == null) return;
             Rect rect = new Rect();
             mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int screenHeight = getScreenHeight();
@@ -146,7 +149,8 @@ public class NoticeLinkFragment extends BaseFragment {
                 sendBtn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        sendBtn.setVisibility(View.VISIBLE);
+                        if (sendBtn != null)
+                            sendBtn.setVisibility(View.VISIBLE);
                     }
                 }, 200);
             }

@@ -182,6 +182,9 @@ public class NoticeTextFragment extends BaseFragment {
 
         @Override
         public void onGlobalLayout() {
+            // The listener stays on the activity's decor view after this fragment's views are
+            // unbound.
+            if (sendBtn == null) return;
             //获取当前界面可视部分
             Rect rect= new Rect();
             mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
@@ -199,7 +202,8 @@ public class NoticeTextFragment extends BaseFragment {
                 sendBtn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        sendBtn.setVisibility(View.VISIBLE);
+                        if (sendBtn != null)
+                            sendBtn.setVisibility(View.VISIBLE);
                     }
                 }, 200);
             }

@@ -184,7 +184,8 @@ public class PendingVisitFragment extends BaseFragment {
                 } else {
                     if (noneLayout != null)
                         noneLayout.setVisibility(View.VISIBLE);
-                    noneTipsText.setText("暂无待出诊安排");
+                    if (noneTipsText != null)
+                        noneTipsText.setText("暂无待出诊安排");
                 }
             }
 

@@ -257,7 +257,7 @@ public class PicArticleFragment extends BaseFragment {
                                             .setSelectMax(1);
                                     // Request code 4 means image and 2 means video. They must
                                     // match the cases in onActivityResult.
-                                    ImagePickerLauncher.selectImage(mActivity, 4, option);
+                                    ImagePickerLauncher.selectImage(PicArticleFragment.this, 4, option);
                                 }
 
                                 @Override
@@ -272,7 +272,7 @@ public class PicArticleFragment extends BaseFragment {
                             .setPickType(ImagePickerOption.PickType.Image)
                             .setMultiMode(false)
                             .setSelectMax(1);
-                    ImagePickerLauncher.selectImage(mActivity, 4, option);
+                    ImagePickerLauncher.selectImage(this, 4, option);
                 }
                 break;
             case R.id.add_video_btn:
@@ -299,7 +299,7 @@ public class PicArticleFragment extends BaseFragment {
                                     ImagePickerOption option = DefaultImagePickerOption.getInstance()
                                             .setShowCamera(false)
                                             .setPickType(ImagePickerOption.PickType.Video);
-                                    ImagePickerLauncher.selectImage(mActivity, 2, option);
+                                    ImagePickerLauncher.selectImage(PicArticleFragment.this, 2, option);
                                 }
 
                                 @Override

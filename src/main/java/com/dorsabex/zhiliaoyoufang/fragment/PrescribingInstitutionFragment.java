@@ -1392,8 +1392,8 @@ public class PrescribingInstitutionFragment extends BaseFragment {
             chooseDrugTypeDialog.setData(drugTypeModel, tempModel.getSupplier().getState(), tempState,tempModel.getSupply_type());
         }else {
             // Without a template supplier, the dialog starts from the last chosen state and supply
-            // id, which are -1 before any choice.
-            chooseDrugTypeDialog.setData(drugTypeModel, beforeState, beforeSupplyId,tempModel.getSupply_type());
+            // id, which are -1 before any choice; without a template it starts on the platform list.
+            chooseDrugTypeDialog.setData(drugTypeModel, beforeState, beforeSupplyId,tempModel == null ? 0 : tempModel.getSupply_type());
         }
 
         chooseDrugTypeDialog.setChooseDrugTypeInterface(new InstitutionChooseDrugTypeDialog.ChooseDrugTypeInterface() {

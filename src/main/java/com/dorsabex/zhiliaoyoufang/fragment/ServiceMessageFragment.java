@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.dorsabex.common.utils.StringUtils;
 import com.dorsabex.zhiliaoyoufang.R;
 import com.dorsabex.zhiliaoyoufang.activity.ServiceMessageActivity;
@@ -305,7 +307,8 @@ public class ServiceMessageFragment extends TFragment implements ModuleProxy, Vi
         if (!mReceiverTag) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("sendServiceMessageQuestion");
-            mActivity.getApplicationContext().registerReceiver(questionReceiver, filter);
+            // Sent by the service-tree message of this app only.
+            ContextCompat.registerReceiver(mActivity.getApplicationContext(), questionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             mReceiverTag = true;
         }
     }

@@ -22,6 +22,8 @@ public class SendImageHelper {
 
     public interface VideoCallback {
         void sendVideo(File file, boolean isOrig);
+
+        void checkFail();
     }
 
     /**
@@ -47,7 +49,7 @@ public class SendImageHelper {
 
     /**
      * Checks a picked video's file off the main thread and calls back with it; a missing file
-     * shows an error toast instead.
+     * shows an error toast and calls checkFail instead.
      */
     public static class SendVideoTask extends AsyncTask<Void, Void, File> {
 
@@ -79,6 +81,7 @@ public class SendImageHelper {
         protected void onPostExecute(File file) {
             if (file == null) {
                 ToastHelper.showToast(context, "获取视频出错");
+                callback.checkFail();
                 return;
             }
             callback.sendVideo(file, isOrig);
