@@ -121,7 +121,7 @@ public class AccountApi {
         doctor.put("hospital", hospital);
         doctor.put("department", department);
         doctor.put("ptitle", jobTitle);
-        doctor.put("status", 0);
+        doctor.put("status", 1);
         doctor.put("avatar", "");
         store.add("doctors", doctor);
         return userInfo(doctor, store.signIn(doctor.getString("userid"), null));

@@ -8,8 +8,9 @@
  * - "visit_notices" {notice_id, docid, pids, created}: reminders sent to the patients booked into pending sessions;
  * - "phone_orders" {order_no, docid, pid, diagnose, symptom, phone_end_time [start, end] (epoch s, the booked time),
  *   fee (fen), created, dial_datetime (the doctor's call, 0 none), dial_time (s), dial_order_status (0 open,
- *   1 done, 2 cancelled, 3 closed), is_prescription, change_note, refund_fee}: an open order the doctor hasn't
- *   called yet waits in the stay list, the others are in the finish list.
+ *   1 done, 2 cancelled, 3 closed), change_note, refund_fee}: an open order the doctor hasn't called yet waits in
+ *   the stay list, the others are in the finish list; it is prescribed for when an order of OrderApi's (not voided)
+ *   carries its order_no as phone_order_no.
  * Replies are the app's VisitListModel, ClinicDetailInfoModel and PhoneStayModel JSON.
  */
 package standin.server;
@@ -245,7 +246,8 @@ public class ClinicApi {
         JSONObject patient = PatientApi.patientOf(store, order.getString("docid"), order.get("pid"));
         JSONObject model = new JSONObject(true);
         model.put("order_no", order.getString("order_no"));
-        model.put("pid", order.getString("pid"));
+        // The patient's IM account, "pat"+pid: the app strips the "pat" (NoTalkFragment, TalkedFragment).
+        model.put("pid", "pat" + order.getString("pid"));
         model.put("name", patient == null ? "" : patient.getString("name"));
         model.put("avatar", patient == null ? "" : patient.getString("avatar"));
         model.put("gender", patient == null ? 0 : patient.getIntValue("sex"));
@@ -257,9 +259,19 @@ public class ClinicApi {
             model.put("dial_datetime", order.getIntValue("dial_datetime"));
             model.put("dial_time", order.getIntValue("dial_time"));
             model.put("dial_order_status", order.getIntValue("dial_order_status"));
-            model.put("is_prescription", order.getIntValue("is_prescription"));
+            model.put("is_prescription", prescribed(order) ? 1 : 0);
         }
         return model;
+    }
+
+    /** Whether a prescription, not voided, answers the phone order (OrderApi keeps its order_no as phone_order_no). */
+    private boolean prescribed(JSONObject phoneOrder) {
+        for (JSONObject order : store.findAll("orders", "phone_order_no", phoneOrder.getString("order_no"))) {
+            if (phoneOrder.getString("docid").equals(order.getString("docid")) && order.getIntValue("status") != -2) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** "上午 08:30-11:30": the part of the day and the hours of the session. */

@@ -22,12 +22,13 @@ import com.alibaba.fastjson.JSONObject;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ImApi {
     static final int OPEN = 0;
     static final int CLOSED = 1;
-    static final int FOLLOW_UP = 2;
 
     private final Store store;
     private final SecureRandom random = new SecureRandom();
@@ -90,7 +91,7 @@ public class ImApi {
     /** pid: a token for one message the doctor sends to the patient; the doctor has now answered. */
     private Object msgToken(Req req) {
         JSONObject doctor = req.doctor();
-        JSONObject patient = patient(doctor, req.need("pid"));
+        JSONObject patient = PatientApi.patient(store, doctor.getString("userid"), req.need("pid"));
         JSONObject consultation = consultationOf(store, doctor.getString("userid"), patient.get("pid"));
         if (consultation != null) {
             consultation.put("replied", true);
@@ -101,7 +102,7 @@ public class ImApi {
     /** pid: a token for the ask form (问诊单) message sent to the patient. */
     private Object consultation(Req req) {
         JSONObject doctor = req.doctor();
-        JSONObject patient = patient(doctor, req.need("pid"));
+        JSONObject patient = PatientApi.patient(store, doctor.getString("userid"), req.need("pid"));
         JSONObject consultation = consultationOf(store, doctor.getString("userid"), patient.get("pid"));
         if (consultation != null) {
             consultation.put("replied", true);
@@ -112,7 +113,7 @@ public class ImApi {
     /** pid: the open paid consultation is closed and its fee goes back to the patient. */
     private Object refundDialogue(Req req) {
         JSONObject doctor = req.doctor();
-        JSONObject patient = patient(doctor, req.need("pid"));
+        JSONObject patient = PatientApi.patient(store, doctor.getString("userid"), req.need("pid"));
         JSONObject consultation = consultationOf(store, doctor.getString("userid"), patient.get("pid"));
         if (consultation == null || consultation.getIntValue("status") != OPEN) {
             throw new Req.Refusal("该患者没有可退款的咨询");
@@ -126,7 +127,7 @@ public class ImApi {
     /** pid: the consultation ends now; the patient can't start a chat until buying again. */
     private Object endDialogue(Req req) {
         JSONObject doctor = req.doctor();
-        JSONObject patient = patient(doctor, req.need("pid"));
+        JSONObject patient = PatientApi.patient(store, doctor.getString("userid"), req.need("pid"));
         JSONObject consultation = consultationOf(store, doctor.getString("userid"), patient.get("pid"));
         if (consultation == null || consultation.getIntValue("status") == CLOSED) {
             throw new Req.Refusal("本次咨询已结束");
@@ -215,36 +216,47 @@ public class ImApi {
 
     /**
      * stype 0 待接诊 (a paid consultation still open that the doctor hasn't answered), 1 待开方 (an open consultation
-     * and no prescription yet), else 待购药 (an unpaid prescription, not voided, under 14 days old); page, pageSize.
-     * Rows are the app's PatientInfoModel {pid, name, alias, sex, age, mobile, avatar}, latest first.
+     * and no prescription ever written for the patient), else 待购药 (an unpaid prescription, not voided, under 14 days
+     * old); page, pageSize. Rows are the app's PatientInfoModel {pid, name, alias, sex, age, mobile, avatar}, the
+     * latest consultation (待购药: prescription) first.
      */
     private Object messageList(Req req) {
-        JSONObject doctor = req.doctor();
-        String docid = doctor.getString("userid");
+        String docid = req.doctor().getString("userid");
         int stype = req.intParam("stype", 0);
         int now = now();
-        List<JSONObject> consultations = new ArrayList<>();
-        for (JSONObject consultation : store.findAll("consultations", "docid", docid)) {
-            boolean open = consultation.getIntValue("status") != CLOSED && consultation.getIntValue("end_time") > now;
-            boolean in;
+        List<JSONObject> patients = new ArrayList<>();
+        Map<Integer, Integer> since = new HashMap<>();
+        for (JSONObject patient : store.findAll("patients", "docid", docid)) {
+            Object pid = patient.get("pid");
+            JSONObject consultation = consultationOf(store, docid, pid);
+            boolean open = consultation != null && consultation.getIntValue("status") != CLOSED
+                    && consultation.getIntValue("end_time") > now;
+            Integer time = null;
             if (stype == 0) {
-                in = open && consultation.getIntValue("status") == OPEN && !consultation.getBooleanValue("replied");
+                if (open && consultation.getIntValue("status") == OPEN && !consultation.getBooleanValue("replied")) {
+                    time = consultation.getIntValue("start_time");
+                }
             } else if (stype == 1) {
-                in = open && !prescribed(docid, consultation.get("pid"));
+                if (open && store.findAll("orders", "pid", pid).stream()
+                        .noneMatch(order -> docid.equals(order.getString("docid")))) {
+                    time = consultation.getIntValue("start_time");
+                }
             } else {
-                in = awaitingPurchase(docid, consultation.get("pid"), now);
+                for (JSONObject order : store.findAll("orders", "pid", pid)) {
+                    if (docid.equals(order.getString("docid")) && order.getIntValue("status") == 0
+                            && now - order.getIntValue("created") <= 14 * 24 * 3600) {
+                        time = Math.max(time == null ? 0 : time, order.getIntValue("created"));
+                    }
+                }
             }
-            if (in) {
-                consultations.add(consultation);
+            if (time != null) {
+                patients.add(patient);
+                since.put(patient.getIntValue("pid"), time);
             }
         }
-        consultations.sort(Comparator.comparingInt((JSONObject c) -> c.getIntValue("start_time")).reversed());
+        patients.sort(Comparator.comparingInt((JSONObject p) -> since.get(p.getIntValue("pid"))).reversed());
         JSONArray rows = new JSONArray();
-        for (JSONObject consultation : page(req, consultations)) {
-            JSONObject patient = patientOf(docid, consultation.get("pid"));
-            if (patient == null) {
-                continue;
-            }
+        for (JSONObject patient : page(req, patients)) {
             JSONObject row = new JSONObject(true);
             row.put("pid", patient.getIntValue("pid"));
             row.put("name", patient.getString("name"));
@@ -256,18 +268,6 @@ public class ImApi {
             rows.add(row);
         }
         return rows;
-    }
-
-    /** Whether the doctor has written a prescription for the patient. */
-    private boolean prescribed(String docid, Object pid) {
-        // TODO orders kind
-        return false;
-    }
-
-    /** Whether the patient has an unpaid prescription of the doctor's, not voided and under 14 days old. */
-    private boolean awaitingPurchase(String docid, Object pid, int now) {
-        // TODO orders kind
-        return false;
     }
 
     private JSONObject token(JSONObject doctor, JSONObject patient, String type) {
@@ -307,23 +307,5 @@ public class ImApi {
         model.put("tag", group == null ? "" : group.getString("tag"));
         model.put("doctor_id", reply.getIntValue("doctor_id"));
         return model;
-    }
-
-    /** The doctor's patient pid, refused when the doctor has none by that id. */
-    private JSONObject patient(JSONObject doctor, String pid) {
-        JSONObject patient = patientOf(doctor.getString("userid"), pid);
-        if (patient == null) {
-            throw new Req.Refusal("患者不存在");
-        }
-        return patient;
-    }
-
-    private JSONObject patientOf(String docid, Object pid) {
-        for (JSONObject patient : store.findAll("patients", "pid", pid)) {
-            if (docid.equals(patient.getString("docid"))) {
-                return patient;
-            }
-        }
-        return null;
     }
 }

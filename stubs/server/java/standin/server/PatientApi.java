@@ -289,8 +289,18 @@ public class PatientApi {
         String docid = req.doctor().getString("userid");
         String nickname = req.need("nickname");
         String age = req.need("age");
-        JSONObject consultation = existingOrNew(req.param("consultation_id"), "face_consultations", "consultation_id",
-                docid, "该面诊记录不存在");
+        String id = req.param("consultation_id");
+        JSONObject consultation;
+        if (id == null || id.isEmpty() || "0".equals(id)) {
+            // Face-to-face orders (OrderApi) carry consultation ids too.
+            consultation = new JSONObject(true);
+            consultation.put("consultation_id", Math.max(store.nextId("face_consultations", "consultation_id"),
+                    store.nextId("orders", "consultation_id")));
+            consultation.put("docid", docid);
+            store.add("face_consultations", consultation);
+        } else {
+            consultation = existingOrNew(id, "face_consultations", "consultation_id", docid, "该面诊记录不存在");
+        }
         consultation.put("nickname", nickname);
         String alias = req.param("alias");
         consultation.put("alias", alias == null ? "" : alias);
@@ -594,11 +604,11 @@ public class PatientApi {
         return consultation == null ? new JSONArray() : consultation;
     }
 
-    /** The doctor's prescription orders for the patient (kind "orders"). */
+    /** The doctor's prescription orders the patient has paid for (kind "orders", status 1 paid and on). */
     private int prescriptionOrderCount(String docid, Object pid) {
         int count = 0;
         for (JSONObject order : store.findAll("orders", "pid", pid)) {
-            if (docid.equals(order.getString("docid"))) {
+            if (docid.equals(order.getString("docid")) && order.getIntValue("status") >= 1) {
                 count++;
             }
         }

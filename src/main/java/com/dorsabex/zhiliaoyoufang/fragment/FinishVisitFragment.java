@@ -153,8 +153,7 @@ public class FinishVisitFragment extends BaseFragment {
                     if (noneLayout != null){
                         noneLayout.setVisibility(View.VISIBLE);
                     }
-                    if (noneTipsText != null)
-                        noneTipsText.setText("暂无已结束的出诊");
+                    noneTipsText.setText("暂无已结束的出诊");
                 }
             }
 

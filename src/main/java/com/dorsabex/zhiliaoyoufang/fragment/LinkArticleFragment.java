@@ -150,9 +150,6 @@ public class LinkArticleFragment extends BaseFragment {
 
         @Override
         public void onGlobalLayout() { // 键盘弹起和沉下时，通过此方法控制按钮是否显示
-            // The listener stays on the activity's decor view after this fragment's views are
-            // unbound.
-            if (sendBtn == null) return;
             Rect rect = new Rect();
             View decorView = mActivity.getWindow().getDecorView();
             decorView.getWindowVisibleDisplayFrame(rect);

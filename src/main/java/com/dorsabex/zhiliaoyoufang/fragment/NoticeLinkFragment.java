@@ -128,9 +128,6 @@ public class NoticeLinkFragment extends BaseFragment {
 
         @Override
         public void onGlobalLayout() {
-            // The listener stays on the activity's decor view after this fragment's views are
-            // unbound.
-            if (sendBtn == null) return;
             Rect rect = new Rect();
             mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             int screenHeight = getScreenHeight();
@@ -149,8 +146,7 @@ public class NoticeLinkFragment extends BaseFragment {
                 sendBtn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (sendBtn != null)
-                            sendBtn.setVisibility(View.VISIBLE);
+                        sendBtn.setVisibility(View.VISIBLE);
                     }
                 }, 200);
             }

@@ -182,9 +182,6 @@ public class NoticeTextFragment extends BaseFragment {
 
         @Override
         public void onGlobalLayout() {
-            // The listener stays on the activity's decor view after this fragment's views are
-            // unbound.
-            if (sendBtn == null) return;
             //获取当前界面可视部分
             Rect rect= new Rect();
             mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
@@ -202,8 +199,7 @@ public class NoticeTextFragment extends BaseFragment {
                 sendBtn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (sendBtn != null)
-                            sendBtn.setVisibility(View.VISIBLE);
+                        sendBtn.setVisibility(View.VISIBLE);
                     }
                 }, 200);
             }

@@ -184,8 +184,7 @@ public class PendingVisitFragment extends BaseFragment {
                 } else {
                     if (noneLayout != null)
                         noneLayout.setVisibility(View.VISIBLE);
-                    if (noneTipsText != null)
-                        noneTipsText.setText("暂无待出诊安排");
+                    noneTipsText.setText("暂无待出诊安排");
                 }
             }
 
