@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dorsabex.zhiliaoyoufang.activity.GuideActivity;
 import com.dorsabex.zhiliaoyoufang.activity.LoginActivity;
 import com.dorsabex.zhiliaoyoufang.activity.MainActivity;
+import com.dorsabex.zhiliaoyoufang.activity.SplashActivity;
 import com.dorsabex.zhiliaoyoufang.application.User;
 
 import org.junit.After;
@@ -89,7 +91,7 @@ public abstract class AppTest {
 
     /** Signs in through the app's own login screen and returns the main screen it opens. */
     protected MainActivity signIn(String mobile, String password) {
-        LoginActivity login = launch(LoginActivity.class, new Intent());
+        LoginActivity login = openLogin();
         click(login, R.id.pwd_login_btn);
         type(login, R.id.phone_num_et, mobile);
         type(login, R.id.pwd_et, password);
@@ -97,6 +99,18 @@ public abstract class AppTest {
         click(login, R.id.login_btn);
         waitFor("sign-in", () -> User.getInstance().isLogin(login));
         return follow(login, MainActivity.class);
+    }
+
+    /** Starts the app from its launcher and goes on to the login screen (through the guide on a first run). */
+    protected LoginActivity openLogin() {
+        SplashActivity splash = launch(SplashActivity.class, new Intent());
+        Intent next = shadowOf(splash).peekNextStartedActivity();
+        if (next != null && GuideActivity.class.getName().equals(next.getComponent().getClassName())) {
+            GuideActivity guide = follow(splash, GuideActivity.class);
+            click(guide, R.id.enter_btn);
+            return follow(guide, LoginActivity.class);
+        }
+        return follow(splash, LoginActivity.class);
     }
 
     protected MainActivity signInAsDoctor() {
