@@ -1,7 +1,7 @@
 /*
  * Stand-in for the clinic platform's backend (not its code), written from the app's calls: accounts. SMS code,
- * sign-in of doctors and assistants, registration, the signed-in doctor's info, an assistant's doctors and acting
- * for one of them, sign-out. Replies are the app's UserInfoModel / DoctorModel JSON.
+ * sign-in of doctors and assistants, registration, the signed-in doctor's info (with the dashboard's counts), an
+ * assistant's doctors and acting for one of them, sign-out. Replies are the app's UserInfoModel / DoctorModel JSON.
  */
 package standin.server;
 
@@ -37,6 +37,28 @@ public class AccountApi {
         identity.put("expires_in", session.expiresIn());
         info.put("identity", identity);
         info.put("im_token", session.imToken);
+        return info;
+    }
+
+    /**
+     * userInfo with the counters of the home dashboard and the patient tabs, counted from the stored records:
+     * checked-in and following patients, prescriptions (as prescription-sum counts them), follow-up sheets
+     * and evaluations.
+     */
+    private JSONObject countedInfo(JSONObject doctor, Store.Session session) {
+        String docid = doctor.getString("userid");
+        JSONObject info = userInfo(doctor, session);
+        info.put("duty_count", PatientApi.patientCount(store, docid, 1));
+        info.put("unduty_count", PatientApi.patientCount(store, docid, 0));
+        int prescriptions = 0;
+        for (JSONObject order : store.findAll("orders", "docid", docid)) {
+            if (OrderApi.isPrescribed(order)) {
+                prescriptions++;
+            }
+        }
+        info.put("prescription_count", prescriptions);
+        info.put("followup_count", store.findAll("followup_sheets", "docid", docid).size());
+        info.put("evaluate_count", store.findAll("appraises", "docid", docid).size());
         return info;
     }
 
@@ -87,7 +109,7 @@ public class AccountApi {
             throw new Req.Refusal("验证码错误");
         }
         if (kind.equals("doctors")) {
-            return userInfo(account, store.signIn(account.getString("userid"), null));
+            return countedInfo(account, store.signIn(account.getString("userid"), null));
         }
         JSONArray doctors = new JSONArray();
         for (JSONObject doctor : doctorsOf(account)) {
@@ -124,11 +146,11 @@ public class AccountApi {
         doctor.put("status", 1);
         doctor.put("avatar", "");
         store.add("doctors", doctor);
-        return userInfo(doctor, store.signIn(doctor.getString("userid"), null));
+        return countedInfo(doctor, store.signIn(doctor.getString("userid"), null));
     }
 
     private Object userInfo(Req req) {
-        return userInfo(req.doctor(), req.session());
+        return countedInfo(req.doctor(), req.session());
     }
 
     private Object logout(Req req) {
@@ -154,7 +176,7 @@ public class AccountApi {
         String docid = req.need("docid");
         for (JSONObject doctor : doctorsOf(assistant)) {
             if (docid.equals(doctor.getString("userid"))) {
-                return userInfo(doctor, store.signIn(docid, assistant.getString("assistant_id")));
+                return countedInfo(doctor, store.signIn(docid, assistant.getString("assistant_id")));
             }
         }
         throw new Req.Refusal("您不是该医生的助理");

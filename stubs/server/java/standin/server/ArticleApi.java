@@ -10,6 +10,9 @@
  *   wx_share_type, page, mini_program{...}}, filled in with the signed-in doctor.
  * - Official account (kind "official_accounts"): {docid, name, img_id, img_url, status (0 applied, 1 set up by the
  *   platform's staff), doctor_qrcode_url}.
+ * - Pages: an article's preview (GET /extension/preview?ex_id=), a plain HTML page built from the stored article;
+ *   the doctor's QR code for patients (GET /doctor/qrcode/<docid>.png), a PNG of the code of the doctor's page (the
+ *   invitation's share page), whose address each doctor record carries as my_qrcode.
  */
 package standin.server;
 
@@ -18,8 +21,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 public class ArticleApi {
     static final int LINK = 0;
@@ -47,6 +52,56 @@ public class ArticleApi {
         server.post("/app/index/share", this::share);
         server.post("/app/offical-account/info", this::officialAccountInfo).encrypted();
         server.post("/app/offical-account/add", this::officialAccountAdd).encrypted();
+        server.get("/extension/preview", this::previewPage);
+        server.get("/doctor/qrcode/", this::doctorQrcode);
+        String base = "http://127.0.0.1:" + server.port();
+        for (JSONObject doctor : store.all("doctors")) {
+            if (!doctor.containsKey("my_qrcode")) {
+                doctor.put("my_qrcode", base + "/doctor/qrcode/" + doctor.getString("userid") + ".png");
+            }
+        }
+    }
+
+    /** ex_id: the article as a page, its title over its text, pictures and video, or the link it shares. */
+    private Server.Body previewPage(String path, Map<String, String> query) {
+        JSONObject article = store.find("articles", "ex_id", query.get("ex_id"));
+        if (article == null) {
+            return null;
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(article.getString("title"))).append("</title></head><body><h1>")
+                .append(escape(article.getString("title"))).append("</h1>");
+        if (article.getIntValue("stype") == LINK) {
+            String link = escape(article.getString("user_link"));
+            html.append("<p><a href=\"").append(link).append("\">").append(link).append("</a></p>");
+        } else {
+            JSONArray blocks = JSON.parseArray(article.getString("content"));
+            for (int i = 0; i < blocks.size(); i++) {
+                JSONObject block = blocks.getJSONObject(i);
+                String content = escape(block.getString("content"));
+                int type = block.getIntValue("type");
+                if (type == 0) {
+                    html.append("<p>").append(content).append("</p>");
+                } else if (type == 1) {
+                    html.append("<p><img src=\"").append(content).append("\" style=\"max-width:100%\"></p>");
+                } else if (type == 2) {
+                    html.append("<p><video src=\"").append(content).append("\" controls style=\"max-width:100%\"></video></p>");
+                }
+            }
+        }
+        return Server.Body.html(html.append("</body></html>").toString());
+    }
+
+    /** <docid>.png: the code of the doctor's page that the invitation shares. */
+    private Server.Body doctorQrcode(String path, Map<String, String> query) {
+        String docid = path.substring("/doctor/qrcode/".length()).replace(".png", "");
+        JSONObject doctor = store.find("doctors", "userid", docid);
+        JSONObject page = store.find("share_pages", "share_page", "0");
+        if (doctor == null || page == null) {
+            return null;
+        }
+        String dataUrl = QrCode.dataUrl(page.getString("page") + "?docid=" + docid);
+        return new Server.Body("image/png", Base64.getDecoder().decode(dataUrl.substring(dataUrl.indexOf(',') + 1)));
     }
 
     /** page, pageSize: the doctor's articles, newest first. */
@@ -251,6 +306,11 @@ public class ArticleApi {
         model.put("share_img", article.getString("share_img"));
         model.put("share_content", article.getString("share_content"));
         return model;
+    }
+
+    private static String escape(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;");
     }
 
     private static String text(JSONObject record, String key) {

@@ -250,6 +250,8 @@ public class ClinicApi {
         model.put("pid", "pat" + order.getString("pid"));
         model.put("name", patient == null ? "" : patient.getString("name"));
         model.put("avatar", patient == null ? "" : patient.getString("avatar"));
+        // Handed to CallPhoneActivity by the call button of the list (NoTalkFragment).
+        model.put("patient_mobile", patient == null ? "" : patient.getString("mobile"));
         model.put("gender", patient == null ? 0 : patient.getIntValue("sex"));
         model.put("age", patient == null ? "" : patient.getString("age"));
         model.put("diagnose", order.getString("diagnose"));

@@ -341,7 +341,8 @@ public class DraftApi {
     private static JSONArray clashIds(JSONArray clashes) {
         JSONArray ids = new JSONArray();
         for (Object clash : clashes) {
-            ids.add(((JSONObject) clash).getJSONArray("medical_id"));
+            // A copy: the same array in two places of a reply would be written as a "$ref".
+            ids.add(new JSONArray(new ArrayList<>(((JSONObject) clash).getJSONArray("medical_id"))));
         }
         return ids;
     }

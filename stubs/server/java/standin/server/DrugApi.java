@@ -350,12 +350,15 @@ public class DrugApi {
         return model;
     }
 
-    /** supplyId, name, page, pageSize: the pharmacy's patent drugs matching the name. */
+    /**
+     * supplyId, name, page, pageSize: the pharmacy's patent drugs matching the name; with supplyId 0 (a common
+     * prescription, written for no pharmacy) the whole catalogue's.
+     */
     private Object patentDrugSearch(Req req) {
         int supplyId = req.intParam("supplyId", 0);
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject drug : store.all("patent_drugs")) {
-            if (price(drug, supplyId) > 0 && matches(drug, req.param("name"))) {
+            if ((supplyId == 0 || price(drug, supplyId) > 0) && matches(drug, req.param("name"))) {
                 found.add(patentModel(drug, supplyId));
             }
         }

@@ -12,10 +12,11 @@
  *   service_fee, define_fee, define_title, express_fee, discount_fee, allowance, allowance_fee, show_fee (fees in
  *   fen), status (0 unpaid, 1 paid, 2 sent out, 3 done, -2 voided), created, pay_time, docname, physician_stamp,
  *   uniqueId, sends [{to, time}], express_stype, user_address {name, mobile, address}, last_status {content, time}}.
- * The lists: "prescribed" (已开药方) holds the online orders, "order-list" (待认领) the face-to-face orders the doctor
- * has confirmed, waiting for the patient to claim them, "confirm-list" (待确认) the face-to-face orders an assistant
- * wrote. A face-to-face order is addressed by its consultation_id (its rows carry it as prescripiton_id, as the app
- * passes it on to order-info); reused / cancel-order take it with type 1 (or id_type 1), tmp-his-info with id_type 1.
+ * The lists: "prescribed" (已开药方) holds the online orders and the face-to-face orders that no longer wait to be
+ * claimed (claimed or voided), "order-list" (待认领) the unpaid face-to-face orders the doctor has confirmed, waiting
+ * for the patient to claim them, "confirm-list" (待确认) the face-to-face orders an assistant wrote. A face-to-face
+ * order is addressed by its consultation_id (its rows carry it as prescripiton_id, as the app passes it on to
+ * order-info); reused / cancel-order take it with type 1 (or id_type 1), tmp-his-info with id_type 1.
  * The prescription password is the doctor's service password (kind "service_passwords" of SettingsApi).
  * Replies are the app's HadShuntModel, PrescribeListModel, OrderDetailModel and ReuseDrugModel JSON; the submit
  * replies carry {error_code, error_msg} (1: wrong prescription password).
@@ -417,7 +418,7 @@ public class OrderApi {
 
     /**
      * page, pageSize + [state (form, 0 all), status (0 all, 1 unpaid, 5 paid, 6 voided)] | [pid] | [name]: the
-     * online orders, latest first, as HadShuntModel.
+     * online orders and the face-to-face ones no longer waiting to be claimed, latest first, as HadShuntModel.
      */
     private Object prescribed(Req req) {
         List<JSONObject> orders = prescribedOrders(req.doctor(), req);
@@ -435,7 +436,7 @@ public class OrderApi {
         String name = req == null ? null : req.param("name");
         List<JSONObject> orders = new ArrayList<>();
         for (JSONObject order : ordersOf(doctor)) {
-            if (order.getIntValue("ptype") != ONLINE
+            if (!isPrescribed(order)
                     || (state != 0 && order.getIntValue("state") != state)
                     || (pid != null && !pid.isEmpty() && !pid.equals(order.getString("pid")))
                     || !named(order, name)) {
@@ -451,7 +452,13 @@ public class OrderApi {
         return orders;
     }
 
-    /** page, pageSize, ver, [name]: the face-to-face orders the doctor sent, waiting to be claimed (待认领). */
+    /** An order of the prescribed list: online, or face-to-face and no longer waiting to be claimed. */
+    static boolean isPrescribed(JSONObject order) {
+        return order.getIntValue("ptype") == ONLINE || (order.getIntValue("ptype") == FACE
+                && order.getIntValue("confirmed") == 1 && order.getIntValue("status") != UNPAID);
+    }
+
+    /** page, pageSize, ver, [name]: the unpaid face-to-face orders the doctor sent, to be claimed (待认领). */
     private Object claimList(Req req) {
         JSONArray rows = new JSONArray();
         for (JSONObject order : page(req, faceOrders(req.doctor(), 1, req.param("name")))) {
@@ -473,7 +480,7 @@ public class OrderApi {
         List<JSONObject> orders = new ArrayList<>();
         for (JSONObject order : ordersOf(doctor)) {
             if (order.getIntValue("ptype") == FACE && order.getIntValue("confirmed") == confirmed
-                    && named(order, name)) {
+                    && order.getIntValue("status") == UNPAID && named(order, name)) {
                 orders.add(order);
             }
         }
@@ -777,24 +784,26 @@ public class OrderApi {
     }
 
     /**
-     * How an unpaid order reaches the patient: WeChat (the order's page) and SMS, and the patient's chat when the
-     * order has a patient.
+     * How an unpaid order reaches the patient: WeChat (the order's page), its QR code to scan, and SMS, and the
+     * patient's chat when the order has a patient.
      */
     private static JSONObject share(JSONObject order) {
         JSONObject share = new JSONObject(true);
         JSONArray item = new JSONArray();
         item.add("wx");
+        item.add("qr");
         if (order.getIntValue("pid") != 0) {
             item.add("pt");
         }
         item.add("mob");
         share.put("item", item);
-        share.put("qrcode", "");
+        String url = "https://doctor.clinic.example/prescription/order-project-details?id="
+                + order.getString("order_no");
+        share.put("qrcode", QrCode.dataUrl(url));
         share.put("wx_share_type", 0);
         share.put("share_title", order.getString("docname") + "医生为" + order.getString("nickname") + "开具的药方");
         share.put("share_desc", order.getString("state_name") + "，" + drugUsage(order));
-        share.put("share_url", "https://doctor.clinic.example/prescription/order-project-details?id="
-                + order.getString("order_no"));
+        share.put("share_url", url);
         share.put("share_img", "");
         share.put("mini_programs", new JSONObject());
         return share;

@@ -6,7 +6,8 @@
  *
  * Kinds: "templates" {prescripiton_id, stype (0 classic formula, 1 a doctor's own), docid (null for classic), tid
  * (the classic category), name, state (dosage form), tag (the form's name, or the category for classic formulas),
- * totle_num, day_num, signle_num, abstain, advice, created, medicals [{mt_id, amount, brew, sign}]};
+ * totle_num, day_num, signle_num, abstain, advice, created, medicals [{mt_id, amount, brew, sign, and for patent drugs
+ * dosage, usage, drug_times, drug_times_name, abstain, days}]};
  * "formula_types" [{name, selected, subType [{tid, name}]}] as the app's ClassicMenuModel.
  */
 package standin.server;
@@ -63,8 +64,18 @@ public class TemplateApi {
         return list;
     }
 
-    private static boolean named(JSONObject template, String name) {
-        return name == null || name.trim().isEmpty() || template.getString("name").contains(name.trim());
+    /** The template's name or one of its herbs' names holds the searched text ("搜索方名、药材名"). */
+    private boolean named(JSONObject template, String name) {
+        if (name == null || name.trim().isEmpty() || template.getString("name").contains(name.trim())) {
+            return true;
+        }
+        for (Object line : template.getJSONArray("medicals")) {
+            JSONObject drug = DrugApi.drug(store, ((JSONObject) line).getIntValue("mt_id"));
+            if (drug != null && drug.getString("m_name").contains(name.trim())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A template the doctor may use: a classic formula or one of the doctor's own; refused otherwise. */
@@ -77,7 +88,7 @@ public class TemplateApi {
         return template;
     }
 
-    /** page, pageSize, [name]: the doctor's common prescriptions. */
+    /** page, pageSize, [name] (of the template or of one of its herbs): the doctor's common prescriptions. */
     private Object myRecordList(Req req) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject template : ownTemplates(req.doctor())) {
@@ -106,7 +117,11 @@ public class TemplateApi {
                 JSONArray lines = new JSONArray();
                 for (Object line : usable(doctor, prescripitonId).getJSONArray("medicals")) {
                     JSONObject from = (JSONObject) line;
-                    lines.add(DraftApi.herbLine(from.getIntValue("mt_id"), from.getDoubleValue("amount"),
+                    lines.add(from.containsKey("dosage") ? DraftApi.patentLine(from.getIntValue("mt_id"),
+                            from.getDoubleValue("amount"), from.getDoubleValue("dosage"), from.getString("usage"),
+                            from.getIntValue("drug_times"), from.getString("drug_times_name"),
+                            from.getString("abstain"), from.getIntValue("days"))
+                            : DraftApi.herbLine(from.getIntValue("mt_id"), from.getDoubleValue("amount"),
                             from.getString("brew"), from.getIntValue("sign"), 0));
                 }
                 tmp.put("medicals", lines);
@@ -139,6 +154,7 @@ public class TemplateApi {
             }
         }
         JSONArray lines = new JSONArray();
+        JSONObject draft = req.intParam("tmpid", 0) > 0 ? DraftApi.ownTmp(store, doctor, req.intParam("tmpid", 0)) : null;
         String medical = req.param("medical");
         JSONArray sent = medical == null || medical.isEmpty() ? null : JSON.parseArray(medical);
         if (sent != null) {
@@ -146,15 +162,16 @@ public class TemplateApi {
                 JSONObject line = (JSONObject) item;
                 if (DrugApi.drug(store, line.getIntValue("mt_id")) != null) {
                     lines.add(templateLine(line.getIntValue("mt_id"), line.getDoubleValue("amount"),
-                            line.getString("brew"), line.getIntValue("doc_sign")));
+                            line.getString("brew"), line.getIntValue("doc_sign"),
+                            draft == null ? null : DraftApi.line(draft, line.getIntValue("mt_id"))));
                 }
             }
         }
-        if (lines.isEmpty() && req.intParam("tmpid", 0) > 0) {
-            for (Object item : DraftApi.ownTmp(store, doctor, req.intParam("tmpid", 0)).getJSONArray("medicals")) {
+        if (lines.isEmpty() && draft != null) {
+            for (Object item : draft.getJSONArray("medicals")) {
                 JSONObject line = (JSONObject) item;
                 lines.add(templateLine(line.getIntValue("mt_id"), line.getDoubleValue("amount"),
-                        line.getString("brew"), line.getIntValue("sign")));
+                        line.getString("brew"), line.getIntValue("sign"), line));
             }
         }
         if (lines.isEmpty()) {
@@ -191,12 +208,18 @@ public class TemplateApi {
         return data;
     }
 
-    private static JSONObject templateLine(int mtId, double amount, String brew, int sign) {
+    /** A template's drug; a patent drug keeps its usage as the draft (drafted, may be null) holds it. */
+    private static JSONObject templateLine(int mtId, double amount, String brew, int sign, JSONObject drafted) {
         JSONObject line = new JSONObject(true);
         line.put("mt_id", mtId);
         line.put("amount", amount);
         line.put("brew", brew == null ? "" : brew);
         line.put("sign", sign);
+        if (drafted != null && drafted.containsKey("dosage")) {
+            for (String key : new String[]{"dosage", "usage", "drug_times", "drug_times_name", "abstain", "days"}) {
+                line.put(key, drafted.get(key));
+            }
+        }
         return line;
     }
 

@@ -13,13 +13,22 @@ import com.dorsabex.zhiliaoyoufang.activity.GuideActivity;
 import com.dorsabex.zhiliaoyoufang.activity.LoginActivity;
 import com.dorsabex.zhiliaoyoufang.activity.MainActivity;
 import com.dorsabex.zhiliaoyoufang.activity.SplashActivity;
+import com.dorsabex.common.utils.Util;
 import com.dorsabex.zhiliaoyoufang.application.User;
+import com.dorsabex.zhiliaoyoufang.base.BaseActivity;
+import com.dorsabex.zhiliaoyoufang.base.BaseFragment;
+import com.dorsabex.zhiliaoyoufang.database.commontaboo.TabooDataBase;
+import com.dorsabex.zhiliaoyoufang.database.commonwords.WordsDataBase;
+import com.dorsabex.zhiliaoyoufang.database.gb21dialectial.GB21DialectialOptionalDataBase;
+import com.dorsabex.zhiliaoyoufang.database.message.MessageDataBase;
+import com.dorsabex.zhiliaoyoufang.database.patentmedicine.PatentMedicineDataBase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +49,19 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // Statics outlive a test in Robolectric's sandbox, while its clock starts again: forget the last click
+        // and the signed-in user of the test before.
+        for (Class<?> type : new Class<?>[] {BaseActivity.class, BaseFragment.class, Util.class}) {
+            java.lang.reflect.Field field = type.getDeclaredField("lastClickTime");
+            field.setAccessible(true);
+            field.setLong(null, 0);
+        }
+        User.getInstance().clearUserInfo(RuntimeEnvironment.getApplication());
+        WordsDataBase.clearInstance();
+        MessageDataBase.clearInstance();
+        GB21DialectialOptionalDataBase.clearInstance();
+        TabooDataBase.clearInstance();
+        PatentMedicineDataBase.clearInstance();
         // The pom sets zl.server to a free port for the test run; each test gets a fresh server there.
         int port = Integer.parseInt(System.getProperty("zl.server").replaceAll(".*:", ""));
         server = new Server(port, Paths.get("stubs/server/seed.json"), Paths.get("stubs/server/private_key.pem"));

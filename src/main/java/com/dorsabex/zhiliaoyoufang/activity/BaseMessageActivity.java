@@ -1,6 +1,7 @@
 package com.dorsabex.zhiliaoyoufang.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -106,6 +107,18 @@ public abstract class BaseMessageActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setSubtitle(subTitle);
+        }
+    }
+
+    /**
+     * The chat's pickers are started from this activity (ImagePickerLauncher with the activity),
+     * so their results are handed on to the fragment.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (messageFragment != null) {
+            messageFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

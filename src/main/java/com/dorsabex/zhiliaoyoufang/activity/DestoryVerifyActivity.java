@@ -1,5 +1,6 @@
 package com.dorsabex.zhiliaoyoufang.activity;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -11,11 +12,14 @@ import butterknife.OnClick;
 
 import com.dorsabex.common.utils.StringUtils;
 import com.dorsabex.zhiliaoyoufang.R;
+import com.dorsabex.zhiliaoyoufang.application.User;
 import com.dorsabex.zhiliaoyoufang.base.BaseActivity;
 import com.dorsabex.zhiliaoyoufang.bean.callback.StringCallback;
 import com.dorsabex.zhiliaoyoufang.security.SecurityUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 
 import java.lang.ref.WeakReference;
 import java.util.TreeMap;
@@ -157,6 +161,18 @@ public class DestoryVerifyActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         DestoryVerifyActivity.this.dismissDialog();
+                        // The account is gone: sign out as the logout and the expired-login paths
+                        // do, and leave no screen of it behind the login screen.
+                        DestoryVerifyActivity.this.showToast("账户已注销");
+                        NIMClient.getService(AuthService.class).logout();
+                        User.getInstance().clearUserInfo(getApplicationContext());
+                        Intent exit = new Intent();
+                        exit.setAction("com.dorsabex.zhiliaoyoufang.exitreceiver");
+                        sendBroadcast(exit);
+                        Intent login = new Intent(DestoryVerifyActivity.this, LoginActivity.class);
+                        login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(login);
+                        finish();
                     }
 
                     @Override

@@ -1005,6 +1005,13 @@ public class EditDrugActivity extends BaseActivity {
         OkGo.<String>post("https://doctor.clinic.example/app/drug/patent-drug-tmp-all").params(SecurityUtils.createParams(getApplicationContext(), params)).execute(new StringCallback<String>(this) {
             @Override
             public void onSuccess(Response<String> response) {
+                if (fromTemplate) {
+                    // As batchSaveDrug: the saved drugs (those before the empty last row) go back to the template.
+                    Intent intent = new Intent();
+                    intent.putExtra("tmpid", tmpid);
+                    intent.putExtra("medicals", JSON.toJSONString(_list.subList(0, jsonArray.size())));
+                    setResult(11001, intent);
+                }
                 patentList.clear();
                 PrescribingSaveData.getInstance().setTmpid(tmpid);
                 PrescribingSaveData.getInstance().saveData(mContext, PrescribingFragment.SAVE_NAME);
@@ -1895,7 +1902,7 @@ public class EditDrugActivity extends BaseActivity {
                 }
                 return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

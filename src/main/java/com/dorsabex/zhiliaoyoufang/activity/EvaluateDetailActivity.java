@@ -297,6 +297,7 @@ public class EvaluateDetailActivity extends BaseActivity {
                         // Appends the reply locally instead of reloading the detail. The time is
                         // in whole seconds, so 1234567890123 ms becomes 1234567890.
                         replayList.add(new ReplayModel(replay, (int) (System.currentTimeMillis() / 1000)));
+                        replayRv.setVisibility(View.VISIBLE);
                         replayAdapter.notifyDataSetChanged();
                         showToast("回复成功");
                         // Clears the SPUtils entry stored under this appraise id, but only after

@@ -153,6 +153,7 @@ public class OutpatientEditActivity extends BaseActivity {
     private void addHospital() {
         showToast("添加医院联网");
         VisitingHospitalModel model = new VisitingHospitalModel();
+        model.setName(hospitalNameEt.getText().toString().trim());
         // New entries go to the top of the list. Clearing the field afterwards fires the watcher
         // again.
         hospitalList.add(0, model);

@@ -122,6 +122,7 @@ public class PicArticleActivity extends BaseActivity {
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardOnGlobalChangeListener());
 
         titleEt.addTextChangedListener(titleTextWatcher);
+        contentTextWatcher = new RichTextWatcher(contentEt, CONTENT_LIMIT);
         contentEt.addTextChangedListener(contentTextWatcher);
 
         // Restoring runs 100 ms later on the editor's queue, after initData has finished. The
@@ -219,7 +220,8 @@ public class PicArticleActivity extends BaseActivity {
             checkSendBtnState();
         }
     };
-    RichTextWatcher contentTextWatcher = new RichTextWatcher(contentEt, CONTENT_LIMIT);
+    // Built in initData, once ButterKnife has bound contentEt.
+    RichTextWatcher contentTextWatcher;
 
     private void checkSendBtnState() {
         String title = titleEt.getText().toString().trim();

@@ -140,7 +140,8 @@ public class PicPrescribingActivity extends BaseActivity {
                 break;
             }
             case R.id.more_btn: {
-                startActivity(new Intent(this, PicPrescribingHistoryListActivity.class));
+                // 1111 as for the detail screen: the list forwards the detail's result.
+                startActivityForResult(new Intent(this, PicPrescribingHistoryListActivity.class), 1111);
                 break;
             }
         }
@@ -237,7 +238,8 @@ public class PicPrescribingActivity extends BaseActivity {
             String photo_order_id = historyList.get(position).getPhoto_order_id();
             Intent intent = new Intent(PicPrescribingActivity.this, PicPrescribingDetailActivity.class);
             intent.putExtra("photo_order_id", photo_order_id);
-            startActivity(intent);
+            // A re-upload comes back as result 1111 with "pic_order_detail".
+            startActivityForResult(intent, 1111);
         }
     };
 
@@ -256,6 +258,11 @@ public class PicPrescribingActivity extends BaseActivity {
                 return;
             }
             sendImageAfterSelfImagePicker(data);
+        }
+        // A re-upload: the returned detail becomes this screen's "pic_order_detail" extra, read by initDrugTypeData.
+        if (requestCode == 1111 && data != null) {
+            setIntent(data);
+            initDrugTypeData();
         }
     }
 

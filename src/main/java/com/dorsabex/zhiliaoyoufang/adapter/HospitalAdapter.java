@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +18,8 @@ import java.util.List;
 /**
  * The key to the outpatient schedule grid: one swatch per visiting hospital, in the colour
  * (h_colore) that marks its days in the grid. A hospital without a colour yet (as added in
- * OutpatientEditActivity) shows white, like an empty grid cell.
+ * OutpatientEditActivity) shows white, like an empty grid cell. The name shows when known (the
+ * hospitals typed in OutpatientEditActivity).
  */
 public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.VH> {
 
@@ -38,6 +40,7 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.VH> {
     public void onBindViewHolder(@NonNull VH holder, int position) {
         String color = list.get(position).getH_colore();
         holder.hospitalColor.setBackgroundColor(StringUtils.isNull(color) ? Color.WHITE : Color.parseColor(color));
+        holder.hospitalName.setText(list.get(position).getName());
     }
 
     @Override
@@ -47,10 +50,12 @@ public class HospitalAdapter extends RecyclerView.Adapter<HospitalAdapter.VH> {
 
     public static class VH extends RecyclerView.ViewHolder {
         private View hospitalColor;
+        private TextView hospitalName;
 
         public VH(@NonNull View v) {
             super(v);
             hospitalColor = v.findViewById(R.id.hospital_color);
+            hospitalName = v.findViewById(R.id.hospital_name);
         }
     }
 }

@@ -280,9 +280,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (mLoadingDialog != null) {
             try {
                 // Example: dismissed 300 ms after showing, the call reposts itself after 700 ms
-                // and then closes the dialog. After more than 1000 ms it closes at once.
+                // and then closes the dialog. From 1000 ms on it closes at once.
                 long timeDiff = SystemClock.elapsedRealtime() - startLoadingTime;
-                if (timeDiff > MIN_SHOW_LOADING_TIME) {
+                if (timeDiff >= MIN_SHOW_LOADING_TIME) {
                     mLoadingDialog.dismiss();
                     mLoadingDialog = null;
                 } else {

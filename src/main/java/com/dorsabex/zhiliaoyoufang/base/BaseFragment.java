@@ -24,7 +24,6 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.dorsabex.common.utils.StringUtils;
 import com.dorsabex.common.utils.ToastUtil;
-import com.dorsabex.common.utils.Util;
 import com.dorsabex.zhiliaoyoufang.R;
 
 import java.util.Objects;
@@ -39,6 +38,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * Shorter minimum than BaseActivity's 1000 ms.
      */
     private static long MIN_SHOW_LOADING_TIME = 400;
+    /**
+     * Static, shared by all fragments and separate from BaseActivity's timestamp.
+     */
+    private static long lastClickTime; //记录最后一次的点击事件
+
     private AlertDialog mLoadingDialog;
     private long startLoadingTime;
     private Unbinder unbinder;
@@ -102,7 +106,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * 快速点击
      */
     public synchronized static boolean isFastClick() {
-        return Util.isFastClick();
+        long time = System.currentTimeMillis();
+        if (time - lastClickTime < 700) {
+            return true;
+        }
+        lastClickTime = time;
+        return false;
     }
 
     public void showToast(String msg) {
@@ -180,9 +189,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (mLoadingDialog != null) {
             try {
                 // Example: dismissed 100 ms after showing, the call reposts itself after 300 ms.
-                // After more than 400 ms it closes at once.
+                // From 400 ms on it closes at once.
                 long timeDiff = SystemClock.elapsedRealtime() - startLoadingTime;
-                if (timeDiff > MIN_SHOW_LOADING_TIME) {
+                if (timeDiff >= MIN_SHOW_LOADING_TIME) {
                     mLoadingDialog.dismiss();
                     mLoadingDialog = null;
                 } else {

@@ -14,7 +14,7 @@ public class BaseFragmentAdapter extends FragmentPagerAdapter {
     private final List<BaseFragment> mFragmentList;
 
     public BaseFragmentAdapter(FragmentManager fm, List<BaseFragment> fragmentList) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.mFragmentList = fragmentList;
     }
 

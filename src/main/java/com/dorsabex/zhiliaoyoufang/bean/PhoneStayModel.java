@@ -14,6 +14,7 @@ public class PhoneStayModel implements Serializable {
     private String pid;
     private String name;
     private String avatar;
+    private String patient_mobile;
     private int gender;
     private String age;
     private String diagnose;
@@ -54,6 +55,14 @@ public class PhoneStayModel implements Serializable {
 
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public String getPatient_mobile() {
+        return patient_mobile;
+    }
+
+    public void setPatient_mobile(String patient_mobile) {
+        this.patient_mobile = patient_mobile;
     }
 
     public int getGender() {

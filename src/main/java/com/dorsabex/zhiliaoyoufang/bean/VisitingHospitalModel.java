@@ -3,13 +3,15 @@ package com.dorsabex.zhiliaoyoufang.bean;
 import java.io.Serializable;
 
 /**
- * A hospital the doctor sees patients at; h_colore is its colour in the schedule.
+ * A hospital the doctor sees patients at; h_colore is its colour in the schedule, name as typed in
+ * OutpatientEditActivity.
  */
 public class VisitingHospitalModel implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private int hospital_id;
     private String h_colore;
+    private String name;
 
     public int getHospital_id() {
         return hospital_id;
@@ -17,6 +19,14 @@ public class VisitingHospitalModel implements Serializable {
 
     public void setHospital_id(int hospital_id) {
         this.hospital_id = hospital_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getH_colore() {

@@ -8,12 +8,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.alibaba.fastjson.JSON;
 import com.dorsabex.zhiliaoyoufang.R;
 import com.dorsabex.zhiliaoyoufang.activity.CheckinPatientActivity;
 import com.dorsabex.zhiliaoyoufang.activity.PicPrescribingActivity;
 import com.dorsabex.zhiliaoyoufang.adapter.FastPrescribingAdapter;
 import com.dorsabex.zhiliaoyoufang.base.BaseFragment;
 import com.dorsabex.zhiliaoyoufang.bean.FastPrescribingModel;
+import com.dorsabex.zhiliaoyoufang.bean.PatientInfoModel;
+import com.dorsabex.zhiliaoyoufang.util.CommonUtils;
 import com.dorsabex.zhiliaoyoufang.view.GridLayoutItemDecoration;
 
 import java.util.ArrayList;
@@ -65,7 +68,7 @@ public class FastPrescribingFragment extends BaseFragment {
             switch (position){
                 case 0:
                     Intent intent = new Intent(mActivity, CheckinPatientActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, 1001);
                     break;
                 case 1:
                     Intent intentPic = new Intent(mActivity, PicPrescribingActivity.class);
@@ -74,4 +77,14 @@ public class FastPrescribingFragment extends BaseFragment {
             }
         }
     };
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1001 returns the patient picked for 辨证开方, who is then prescribed for directly.
+        if (requestCode == 1001 && data != null) {
+            PatientInfoModel infoModel = JSON.parseObject(data.getStringExtra("patientInfo"), PatientInfoModel.class);
+            CommonUtils.startPrescribing(mActivity, 1, infoModel.getPid() + "", true);
+        }
+    }
 }

@@ -52,6 +52,8 @@ import com.dorsabex.zhiliaoyoufang.view.dialog.InvitedDoctorQrcodeDialog;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -365,6 +367,8 @@ public class HomeFragment extends BaseFragment {
         boolean verified = status == 4 || status == 7 || status == 8;
         userName.setText(verified ? user.getName() : user.getMobile());
         verifyStatus.setText(CommonUtils.getStatusName(status));
+        // getStatusName knows no name for the onboarded statuses 7 and 8 ("未知认证状态").
+        verifyStatus.setVisibility(status == 7 || status == 8 ? View.GONE : View.VISIBLE);
         // Unverified accounts (and those under review) get the verification entry.
         verifyBtn.setVisibility(verified ? View.GONE : View.VISIBLE);
         // Status 7 must still send its certificates; the same notice as on the profile tab.
@@ -396,6 +400,10 @@ public class HomeFragment extends BaseFragment {
                     public void onSuccess(Response<UserInfoModel> response) {
                         User.getInstance().setUserInfo(mActivity, response.body());
                         User.getInstance().setLogin(mActivity, true);
+                        // The IM account is the doctor's uid, known only from here after a
+                        // restart or a change of studio; only the sign-in screens log in otherwise.
+                        NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(User.getInstance().getUid()),
+                                User.getInstance().getIm_token(mActivity)));
                         if (refreshLayout != null) {
                             refreshLayout.finishRefresh();
                         }

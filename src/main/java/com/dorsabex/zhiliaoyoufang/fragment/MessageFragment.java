@@ -923,6 +923,8 @@ public class MessageFragment extends TFragment implements ModuleProxy, View.OnCl
     protected class RefreshRecevier extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // A purchase or refund shown in the chat changes the consultation: reload the patient's state.
+            getPatientInfo();
         }
     }
 

@@ -14,21 +14,27 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.org.bjca.sdk.core.kit.BJCASDK;
+
 import com.bumptech.glide.Glide;
 import com.dorsabex.common.utils.SPUtils;
+import com.dorsabex.common.utils.StringUtils;
 import com.dorsabex.zhiliaoyoufang.R;
 import com.dorsabex.zhiliaoyoufang.activity.AboutActivity;
 import com.dorsabex.zhiliaoyoufang.activity.AppreciateListActivity;
+import com.dorsabex.zhiliaoyoufang.activity.ClinicActivity;
 import com.dorsabex.zhiliaoyoufang.activity.DoctorAssistantActivity;
 import com.dorsabex.zhiliaoyoufang.activity.ExportPatientActivity;
 import com.dorsabex.zhiliaoyoufang.activity.HnCaActivity;
 import com.dorsabex.zhiliaoyoufang.activity.SiteActivity;
 import com.dorsabex.zhiliaoyoufang.activity.UserInfoActivity;
 import com.dorsabex.zhiliaoyoufang.activity.VerifyInstitutionPicActivity;
+import com.dorsabex.zhiliaoyoufang.activity.YwxRegisterActivity;
+import com.dorsabex.zhiliaoyoufang.activity.YwxSignManageActivity;
+import com.dorsabex.zhiliaoyoufang.activity.YwxVerifyFailActivity;
 import com.dorsabex.zhiliaoyoufang.application.User;
 import com.dorsabex.zhiliaoyoufang.base.BaseFragment;
 import com.dorsabex.zhiliaoyoufang.util.CommonUtils;
-import com.dorsabex.zhiliaoyoufang.view.CustomWebView;
 import com.dorsabex.zhiliaoyoufang.view.UserInfoWebView;
 
 /**
@@ -130,7 +136,7 @@ public class MineFragment extends BaseFragment {
     @Override
     @OnClick({R.id.userinfo_layout, R.id.notice_tv, R.id.mine_btn_assistant, R.id.mine_btn_account, R.id.mine_btn_l2,
             R.id.mine_btn_l3, R.id.mine_btn_l4, R.id.mine_btn_l10, R.id.mine_btn_l5, R.id.mine_btn_l6,
-            R.id.yex_parent_btn})
+            R.id.yex_parent_btn, R.id.ywx_sign_btn})
     public void onClick(View view) {
         // This is a second throttle on top of the binding's debouncing listener, and it drops the
         // click entirely.
@@ -208,9 +214,9 @@ public class MineFragment extends BaseFragment {
                 }
 
                 if(User.getInstance().getStatus() == 4  || User.getInstance().getStatus() == 7 || User.getInstance().getStatus() == 8){
-                    Intent intent = new Intent(getActivity(), CustomWebView.class);
-                    intent.putExtra("title","");
-                    intent.putExtra("url", "https://doctor.clinic.example/visit/list?from=my");
+                    // The doctor's own visit list, with the notice to patients and the clinic settings.
+                    Intent intent = new Intent(getActivity(), ClinicActivity.class);
+                    intent.putExtra("showNoticeBtn", true);
                     startActivity(intent);
                     return;
                 }else {
@@ -253,6 +259,23 @@ public class MineFragment extends BaseFragment {
                 }
 
                 startActivity(new Intent(getActivity(), HnCaActivity.class));
+                break;
+
+            // The prescription signature (BJCA) row, inside the same parent. A doctor the platform
+            // has no signing-service openid for cannot register there; one whose certificate is
+            // on this device manages it, anyone else downloads it first.
+            case R.id.ywx_sign_btn:
+                if (User.getInstance().getLoginType(mActivity) == 1118482) {
+                    showToast("医助身份不能使用");
+                    return;
+                }
+                if (StringUtils.isNull(User.getInstance().getYwx_openid())) {
+                    startActivity(new Intent(getActivity(), YwxVerifyFailActivity.class));
+                } else if (BJCASDK.getInstance().existsCert(mActivity)) {
+                    startActivity(new Intent(getActivity(), YwxSignManageActivity.class));
+                } else {
+                    startActivity(new Intent(getActivity(), YwxRegisterActivity.class));
+                }
                 break;
             default:
                 break;

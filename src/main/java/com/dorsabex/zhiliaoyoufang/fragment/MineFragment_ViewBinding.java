@@ -27,6 +27,8 @@ public class MineFragment_ViewBinding implements Unbinder {
 
   private View ywxParentBtnView;
 
+  private View ywxSignBtnView;
+
   private View mineBtnAccountView;
 
   private View mineBtnAssistantView;
@@ -70,6 +72,14 @@ public class MineFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.yex_parent_btn, "field 'ywxParentBtn' and method 'onClick'");
     target.ywxParentBtn = Utils.castView(view, R.id.yex_parent_btn, "field 'ywxParentBtn'", RelativeLayout.class);
     ywxParentBtnView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ywx_sign_btn, "method 'onClick'");
+    ywxSignBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -180,6 +190,8 @@ public class MineFragment_ViewBinding implements Unbinder {
     noticeTvView = null;
     ywxParentBtnView.setOnClickListener(null);
     ywxParentBtnView = null;
+    ywxSignBtnView.setOnClickListener(null);
+    ywxSignBtnView = null;
     mineBtnAccountView.setOnClickListener(null);
     mineBtnAccountView = null;
     mineBtnAssistantView.setOnClickListener(null);

@@ -12,12 +12,12 @@ import butterknife.BindView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.dorsabex.zhiliaoyoufang.R;
+import com.dorsabex.zhiliaoyoufang.activity.CallPhoneActivity;
 import com.dorsabex.zhiliaoyoufang.adapter.NoTalkAdapter;
 import com.dorsabex.zhiliaoyoufang.base.BaseFragment;
 import com.dorsabex.zhiliaoyoufang.bean.PhoneStayModel;
 import com.dorsabex.zhiliaoyoufang.bean.callback.StringCallback;
 import com.dorsabex.zhiliaoyoufang.security.SecurityUtils;
-import com.dorsabex.zhiliaoyoufang.view.CustomWebView;
 import com.dorsabex.zhiliaoyoufang.view.PhoneOrderWebView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -167,9 +167,12 @@ public class NoTalkFragment extends BaseFragment {
 
         @Override
         public void callPhoneListener(int position) {
-            Intent intent = new Intent(getActivity(), CustomWebView.class);
-            intent.putExtra("title", "");
-            intent.putExtra("url", "https://api.clinic-app.example/phone-order/call-page?order_no=" + list.get(position).getOrder_no());
+            // The call request screen shows the patient of the row and asks the server to call.
+            Intent intent = new Intent(getActivity(), CallPhoneActivity.class);
+            intent.putExtra("order_no", list.get(position).getOrder_no());
+            intent.putExtra("name", list.get(position).getName());
+            intent.putExtra("avatar", list.get(position).getAvatar());
+            intent.putExtra("patient_mobile", list.get(position).getPatient_mobile());
             startActivity(intent);
         }
     };

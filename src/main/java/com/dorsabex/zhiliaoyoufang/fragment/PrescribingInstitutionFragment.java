@@ -4812,7 +4812,7 @@ public class PrescribingInstitutionFragment extends BaseFragment {
      * 去设置数安通
      */
     private void siteYwxCert() {
-        BJCASDK.getInstance().certDown(mActivity, "YOUR_BJCA_CLIENT_ID", User.getInstance().getMobile(), new YWXListener() {
+        BJCASDK.getInstance().certDown(mActivity, "YOUR_CLIENT_ID", User.getInstance().getMobile(), new YWXListener() {
             @Override
             public void callback(String json) {
                 try {

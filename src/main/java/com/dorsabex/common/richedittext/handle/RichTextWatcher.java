@@ -8,8 +8,7 @@ import com.dorsabex.common.richedittext.view.RichEditText;
 
 /**
  * 图文编辑框的输入监听：限制文字字数，图片被删掉一部分时整张删除
- * It works only on the Editable it is handed. The editor passed in may still be null when the
- * watcher is built (PicArticleActivity creates it in a field initializer, before binding).
+ * It works only on the Editable it is handed.
  */
 public class RichTextWatcher implements TextWatcher {
     /**

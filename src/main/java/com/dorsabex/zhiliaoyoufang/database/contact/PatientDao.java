@@ -2,6 +2,8 @@ package com.dorsabex.zhiliaoyoufang.database.contact;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -15,6 +17,12 @@ import java.util.List;
  */
 @Dao
 public interface PatientDao {
+
+    /**
+     * 异步任务插入患者表。A model whose pid is already stored replaces that row.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertPatient(PatientDatabaseModel... patientDatabaseModels);
 
     /**
      * liveData搜索整张表

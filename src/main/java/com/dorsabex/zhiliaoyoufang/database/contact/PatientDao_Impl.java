@@ -4,6 +4,7 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -19,16 +20,66 @@ import java.util.concurrent.Callable;
 
 /**
  * Hand-written in place of the class Room's annotation processor would generate for PatientDao.
- * The update matches rows by pid alone.
+ * The insert replaces and the update matches rows by pid alone.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PatientDao_Impl implements PatientDao {
   private final RoomDatabase __db;
 
+  private final EntityInsertionAdapter<PatientDatabaseModel> __insertionAdapterOfPatientDatabaseModel;
+
   private final EntityDeletionOrUpdateAdapter<PatientDatabaseModel> __updateAdapterOfPatientDatabaseModel;
 
   public PatientDao_Impl(RoomDatabase __db) {
     this.__db = __db;
+    this.__insertionAdapterOfPatientDatabaseModel = new EntityInsertionAdapter<PatientDatabaseModel>(__db) {
+      @Override
+      public String createQuery() {
+        // pid is the server's id, bound as it is: a stored pid has its row replaced.
+        return "INSERT OR REPLACE INTO `PatientDatabaseModel` (`pid`,`name`,`alias`,`avatar`,`mobile`,`age`,`sex`,`fTime`,`im_token`) VALUES (?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, PatientDatabaseModel value) {
+        stmt.bindLong(1, value.getPid());
+        if (value.getName() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getName());
+        }
+        if (value.getAlias() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getAlias());
+        }
+        if (value.getAvatar() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getAvatar());
+        }
+        if (value.getMobile() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getMobile());
+        }
+        if (value.getAge() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.getAge());
+        }
+        stmt.bindLong(7, value.getSex());
+        if (value.getFTime() == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindString(8, value.getFTime());
+        }
+        if (value.getIm_token() == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindString(9, value.getIm_token());
+        }
+      }
+    };
     this.__updateAdapterOfPatientDatabaseModel = new EntityDeletionOrUpdateAdapter<PatientDatabaseModel>(__db) {
       @Override
       public String createQuery() {
@@ -79,6 +130,18 @@ public final class PatientDao_Impl implements PatientDao {
         stmt.bindLong(10, value.getPid());
       }
     };
+  }
+
+  @Override
+  public void insertPatient(final PatientDatabaseModel... patientDatabaseModels) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfPatientDatabaseModel.insert(patientDatabaseModels);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override
