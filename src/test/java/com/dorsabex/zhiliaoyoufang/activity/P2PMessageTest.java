@@ -90,34 +90,36 @@ public class P2PMessageTest extends AppTest {
         MainActivity main = signInAsDoctor();
         // The IM stand-in lives as long as the test run: no chat left open by an earlier test.
         NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
-        RecentContact before = NIMClient.getService(MsgService.class).queryRecentContact("pat30001", SessionTypeEnum.P2P);
+        RecentContact before = NIMClient.getService(MsgService.class).queryRecentContact("pat30003", SessionTypeEnum.P2P);
         int unread = before == null ? 0 : before.getUnreadCount();
-        IncomingMessages.receive("pat30001", "医生，我这两天又睡不好了");
+        IncomingMessages.receive("pat30003", "医生，药方我还没付款，想先问问");
+
+        // She has an unpaid prescription: she is in the group waiting to buy, with her unread message.
         click(main, R.id.message_tab);
-        click(main, R.id.await_consultation_btn);
+        click(main, R.id.await_purchase_btn);
         AdvisoryGroupActivity group = follow(main, AdvisoryGroupActivity.class);
         RecyclerView rows = group.findViewById(R.id.recycler_view);
         waitFor("the waiting patient", () -> rows.getAdapter().getItemCount() == 1);
         idle();
         List<String> row = texts(rows);
-        assertTrue(row.toString(), row.contains("王秀英") && row.contains("医生，我这两天又睡不好了"));
+        assertTrue(row.toString(), row.contains("张晓雨") && row.contains("医生，药方我还没付款，想先问问"));
         assertTrue(row.toString(), row.contains(String.valueOf(unread + 1)));
 
         tap(rows, 0);
         P2PMessageActivity chat = follow(group, P2PMessageActivity.class);
         RecyclerView list = chat.findViewById(R.id.messageListView);
-        waitFor("the history", () -> texts(list).contains("医生，我这两天又睡不好了"));
-        assertEquals(0, NIMClient.getService(MsgService.class).queryRecentContact("pat30001", SessionTypeEnum.P2P).getUnreadCount());
+        waitFor("the history", () -> texts(list).contains("医生，药方我还没付款，想先问问"));
+        assertEquals(0, NIMClient.getService(MsgService.class).queryRecentContact("pat30003", SessionTypeEnum.P2P).getUnreadCount());
 
         // A reply while the chat is open shows at once.
-        IncomingMessages.receive("pat30001", "是不是要换方子？");
+        IncomingMessages.receive("pat30003", "这个方子要吃几天？");
         idle();
-        assertTrue(texts(list).contains("是不是要换方子？"));
+        assertTrue(texts(list).contains("这个方子要吃几天？"));
 
         // The consultation room's search finds the chat by the patient's name.
         click(main, R.id.advisory_search_btn);
         AdvisorySearchActivity search = follow(main, AdvisorySearchActivity.class);
-        type(search, R.id.search_et, "秀英");
+        type(search, R.id.search_et, "晓雨");
         RecyclerView found = search.findViewById(R.id.search_rv);
         idle();
         assertEquals(1, found.getAdapter().getItemCount());
@@ -198,45 +200,30 @@ public class P2PMessageTest extends AppTest {
 
     @Test
     public void cardsFromThePlatformShowAndOpenTheirScreens() {
-        MainActivity main = signInAsDoctor();
-        // A prescription card, stored by the IM service as its JSON, comes back as the app's attachment.
-        IncomingMessages.receive("pat30003", MessageBuilder.createCustomMessage("pat30003", SessionTypeEnum.P2P, "治疗方案",
-                raw("{\"type\":23,\"msg\":\"治疗方案\",\"diagnose\":\"失眠\",\"p_code\":\"20261214000004\",\"prescTime\":1797200000,\"prescState\":1}")));
-        PrescriptionAttachment card = (PrescriptionAttachment) last(history("pat30003")).getAttachment();
-        assertEquals(1, card.getPrescState());
-
-        // The patient with an unpaid prescription is waiting to buy; the chat shows the card, which opens the order.
-        click(main, R.id.message_tab);
-        click(main, R.id.await_purchase_btn);
-        AdvisoryGroupActivity group = follow(main, AdvisoryGroupActivity.class);
-        RecyclerView rows = group.findViewById(R.id.recycler_view);
-        waitFor("the patient waiting to buy", () -> rows.getAdapter().getItemCount() == 1);
-        idle();
-        tap(rows, 0);
-        P2PMessageActivity chat = follow(group, P2PMessageActivity.class);
+        P2PMessageActivity chat = openChatFromFile(signInAsDoctor(), "王秀英", "56岁");
         RecyclerView list = chat.findViewById(R.id.messageListView);
-        View header = chat.findViewById(R.id.shunt_parent_layout);
-        waitFor("the chat's patient state", () -> chat.findViewById(R.id.patient_info_patient_layout).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, header.getVisibility());
-        assertTrue(texts(list).contains("诊        断：失眠"));
-        clickText(chat, "诊        断：失眠");
+        TextView timeLeft = chat.findViewById(R.id.shunt_pic_time);
+        assertEquals("剩余1天23小时", timeLeft.getText().toString());
+
+        // A prescription card, stored by the IM service as its JSON, comes back as the app's attachment
+        // and opens the order.
+        IncomingMessages.receive("pat30001", MessageBuilder.createCustomMessage("pat30001", SessionTypeEnum.P2P, "治疗方案",
+                raw("{\"type\":23,\"msg\":\"治疗方案\",\"diagnose\":\"慢性胃炎\",\"p_code\":\"20261101000002\",\"prescTime\":1793500000,\"prescState\":3}")));
+        idle();
+        PrescriptionAttachment card = (PrescriptionAttachment) last(history("pat30001")).getAttachment();
+        assertEquals(3, card.getPrescState());
+        assertTrue(texts(list).contains("诊        断：慢性胃炎"));
+        clickText(chat, "诊        断：慢性胃炎");
         Intent detail = shadowOf(chat).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("20261214000004", detail.getStringExtra("prescripiton_id"));
+        assertEquals("20261101000002", detail.getStringExtra("prescripiton_id"));
 
-        // The patient buys a consultation: the notice shows and the chat reloads its state.
-        JSONObject consultation = new JSONObject();
-        consultation.put("pid", 30003);
-        consultation.put("docid", "10001");
-        consultation.put("status", 0);
-        consultation.put("fee", 2000);
-        consultation.put("start_time", (int) (System.currentTimeMillis() / 1000));
-        consultation.put("end_time", (int) (System.currentTimeMillis() / 1000) + 48 * 3600);
-        consultation.put("order_count", 1);
-        server.store.add("consultations", consultation);
-        IncomingMessages.receive("pat30003", MessageBuilder.createCustomMessage("pat30003", SessionTypeEnum.P2P, "购买成功",
+        // The patient buys two more days: the notice shows and the chat reloads its state.
+        JSONObject consultation = server.store.find("consultations", "pid", 30001);
+        consultation.put("end_time", consultation.getIntValue("end_time") + 48 * 3600);
+        IncomingMessages.receive("pat30001", MessageBuilder.createCustomMessage("pat30001", SessionTypeEnum.P2P, "购买成功",
                 raw("{\"type\":29,\"msg\":\"患者已购买图文咨询\"}")));
-        waitFor("the consultation time", () -> header.getVisibility() == View.VISIBLE);
+        waitFor("the new consultation time", () -> "剩余3天23小时".equals(timeLeft.getText().toString()));
         assertTrue(texts(list).contains("患者已经购买了您的图文咨询"));
 
         // A refund closes it again.
@@ -245,7 +232,7 @@ public class P2PMessageTest extends AppTest {
         dialogOk();
         waitFor("the refund", () -> consultation.getIntValue("status") == 1);
         assertEquals(2000, consultation.getIntValue("refunded_fee"));
-        waitFor("the header to close", () -> header.getVisibility() == View.GONE);
+        waitFor("the time left to go", () -> chat.findViewById(R.id.shunt_pic_time_parent).getVisibility() == View.GONE);
     }
 
     @Test
