@@ -14,6 +14,7 @@ import com.dorsabex.zhiliaoyoufang.activity.LoginActivity;
 import com.dorsabex.zhiliaoyoufang.activity.MainActivity;
 import com.dorsabex.zhiliaoyoufang.activity.SplashActivity;
 import com.dorsabex.common.utils.Util;
+import com.dorsabex.zhiliaoyoufang.application.PrescribingSaveData;
 import com.dorsabex.zhiliaoyoufang.application.User;
 import com.dorsabex.zhiliaoyoufang.base.BaseActivity;
 import com.dorsabex.zhiliaoyoufang.base.BaseFragment;
@@ -57,6 +58,7 @@ public abstract class AppTest {
             field.setLong(null, 0);
         }
         User.getInstance().clearUserInfo(RuntimeEnvironment.getApplication());
+        PrescribingSaveData.getInstance().clear();
         WordsDataBase.clearInstance();
         MessageDataBase.clearInstance();
         GB21DialectialOptionalDataBase.clearInstance();

@@ -2515,8 +2515,8 @@ public class EditDrugInstitutionActivity extends BaseActivity {
             // started here.
             return false;
         } else {
-            // Every other key gets the default handling.
-            return super.onKeyDown(keyCode, event);
+            // Every other key is reported as handled and gets no default handling.
+            return true;
         }
     }
 

@@ -208,15 +208,15 @@ public class EditPatentDetailActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes the screen once, on the first key-down. Every other key gets the default
-        // handling.
+        // Back finishes the screen once, on the first key-down. Every other key is reported as
+        // handled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 finish();
             }
             return false;
         }
-        return super.onKeyDown(keyCode, event);
+        return true;
     }
 
     TextWatcher drugNumWatcher = new TextWatcher() {

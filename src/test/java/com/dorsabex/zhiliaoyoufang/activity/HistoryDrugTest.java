@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 12: importing a classic formula, a template or an earlier prescription into the one being written. */
+/** Job 12: importing a classic formula or an earlier prescription into the one being written. */
 public class HistoryDrugTest extends PrescribingAppTest {
 
     @Test

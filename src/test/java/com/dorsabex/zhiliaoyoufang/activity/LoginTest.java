@@ -138,10 +138,20 @@ public class LoginTest extends AppTest {
         server.store.signOut(User.getInstance().getToken(main));
         click(main, R.id.mine_tab);
         click(main, R.id.mine_btn_l2);
-        SiteActivity site = follow(main, SiteActivity.class);
-        click(site, R.id.push_site_btn);
-        waitFor("the sign-in screen", () -> shadowOf(site).peekNextStartedActivity() != null);
-        LoginActivity login = follow(site, LoginActivity.class);
+        // Whichever request is answered first with the 401 opens the sign-in (started activities are recorded in one list).
+        Intent relogin = null;
+        long end = System.currentTimeMillis() + 15_000;
+        while (relogin == null && System.currentTimeMillis() < end) {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next == null) {
+                waitFor("a started screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+            } else if (SiteActivity.class.getName().equals(next.getComponent().getClassName())) {
+                click(launch(SiteActivity.class, next), R.id.push_site_btn);
+            } else if (LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+                relogin = next;
+            }
+        }
+        LoginActivity login = launch(LoginActivity.class, relogin);
         assertTrue(login.getIntent().getBooleanExtra("isReLogin", false));
         assertFalse(User.getInstance().isLogin(login));
         assertTrue("exitreceiver closes the main screen", main.isFinishing());
