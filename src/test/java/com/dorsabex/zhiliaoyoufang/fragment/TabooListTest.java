@@ -34,7 +34,16 @@ public class TabooListTest extends AppTest {
                 && factory.findViewById(R.id.taboo_parent_layout).isShown());
 
         // Two labels picked and saved as a common taboo: the server gives its id, kept in the local list.
-        click(factory, R.id.taboo_parent_layout);
+        // The labels come with the prescription's data: open the dialog once they have arrived.
+        waitFor("the taboo labels", () -> {
+            click(factory, R.id.taboo_parent_layout);
+            Dialog shown = ShadowDialog.getLatestDialog();
+            if (P2PMessageTest.findText(shown.getWindow().getDecorView(), "忌辛辣") != null) {
+                return true;
+            }
+            shown.dismiss();
+            return false;
+        });
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         P2PMessageTest.clickText(dialog, "忌辛辣");
         P2PMessageTest.clickText(dialog, "忌生冷");
