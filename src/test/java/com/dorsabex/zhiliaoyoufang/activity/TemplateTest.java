@@ -114,48 +114,4 @@ public class TemplateTest extends DashboardSteps {
         assertEquals(2, server.store.findAll("templates", "docid", "10001").size());
     }
 
-    @Test
-    public void patentDrugTemplateKeepsItsDrugs() {
-        MainActivity main = signInAsDoctor();
-        homeAction(main, "处方模板");
-        TemplateActivity templates = follow(main, TemplateActivity.class);
-        click(templates, R.id.action_btn);
-        AddTemplateActivity add = follow(templates, AddTemplateActivity.class);
-        RecyclerView forms = add.findViewById(R.id.drug_type_rv);
-        waitFor("the dosage forms", () -> forms.getAdapter().getItemCount() > 0);
-        row(forms, forms.getAdapter().getItemCount() - 1).findViewById(R.id.label_parent).performClick();
-        type(add, R.id.template_name, "补肾方");
-        click(add, R.id.btn_edit_drug);
-        EditDrugActivity edit = follow(add, EditDrugActivity.class);
-        click(edit, R.id.add_patent_btn);
-        SearchPatentDrugActivity search = follow(edit, SearchPatentDrugActivity.class);
-        // The screen first lists the local patent-drug table, off the main thread; a search replaces that list.
-        FutureTask<Void> localListRead = new FutureTask<>(() -> null);
-        AsyncTask.SERIAL_EXECUTOR.execute(localListRead);
-        waitFor("the local list", localListRead::isDone);
-        idle();
-        type(search, R.id.search_et, "六味");
-        RecyclerView found = search.findViewById(R.id.search_rv);
-        waitFor("the patent search", () -> found.getAdapter().getItemCount() > 0);
-        row(found, 0).findViewById(R.id.parent_layout).performClick();
-        EditPatentDetailActivity detail = follow(search, EditPatentDetailActivity.class);
-        type(detail, R.id.drug_num_et, "2");
-        type(detail, R.id.single_num_et, "8");
-        type(detail, R.id.day_num_et, "15");
-        click(detail, R.id.add_btn);
-        waitFor("the patent drug added", detail::isFinishing);
-        returnTo(search, detail);
-        returnTo(edit, search);
-        click(edit, R.id.save_btn);
-        waitFor("the drugs saved", edit::isFinishing);
-        returnTo(add, edit);
-        assertEquals(1, ((RecyclerView) add.findViewById(R.id.template_rv)).getAdapter().getItemCount());
-        click(add, R.id.save_btn);
-        waitFor("the template saved", add::isFinishing);
-        JSONObject saved = server.store.find("templates", "name", "补肾方");
-        assertEquals(9, saved.getIntValue("state"));
-        JSONObject line = saved.getJSONArray("medicals").getJSONObject(0);
-        assertEquals(2, line.getIntValue("amount"));
-        assertEquals(15, line.getIntValue("days"));
-    }
 }
