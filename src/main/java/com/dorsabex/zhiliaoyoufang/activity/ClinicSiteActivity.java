@@ -114,8 +114,7 @@ public class ClinicSiteActivity extends BaseActivity {
     //设置线下诊费
     private void setofflineFee(final String offlineFee) {
         TreeMap<Object, Object> treeMap = new TreeMap<>();
-        // The fee is sent in whole yuan. Empty or non-numeric input such as "25.5" makes parseInt
-        // throw before any request is built.
+        // The fee is sent in whole yuan; the dialog's box takes digits only.
         treeMap.put("clinic_fee", Integer.parseInt(offlineFee));
         PostRequest postRequest = OkGo.post("https://app-server.example/app/user/set-clinic-fee")
                 .params(SecurityUtils.createParams(this, treeMap));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -63,7 +64,13 @@ public class ClinicTest extends ClinicSteps {
         waitFor("the projects", () -> texts(site.findViewById(R.id.recycler_view)).contains("推拿"));
 
         click(site, R.id.clinic_fee_rl);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_text)).setText("80");
+        // The box takes whole yuan, as the screen parses it: a typed point is left out.
+        EditText fee = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_text);
+        fee.setText("");
+        for (int key : new int[] {KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_0}) {
+            fee.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("80", fee.getText().toString());
         dialogOk();
         waitFor("the new fee", () -> "80元/次".equals(text(site, R.id.offline_flag)));
         assertEquals(8000, server.store.find("doctors", "userid", "10001").getIntValue("clinic_fee"));
