@@ -3,7 +3,8 @@
  * (read by SplashActivity into User.cv/dUrl/force/upDescription, shown by AboutActivity and CustomUpdateDialog) and
  * the download of the new version. Kind "app_releases" {version, force (1 the update may wait, 2 it must be
  * installed), description, package}: the app's published versions; a release's package is the file of that name in
- * stubs/server/releases, served by GET /download/<package>.
+ * stubs/server/releases, served by GET /download/<package>. Kind "app_settings" {showReport}: the platform's switches
+ * for the app, answered with the update check (showReport: the chat offers 举报/投诉).
  */
 package standin.server;
 
@@ -42,6 +43,9 @@ public class VersionApi {
             }
         }
         JSONObject model = new JSONObject(true);
+        for (JSONObject settings : store.all("app_settings")) {
+            model.put("showReport", settings.getBooleanValue("showReport"));
+        }
         if (newest == null) {
             model.put("cv", version);
             model.put("force", 0);

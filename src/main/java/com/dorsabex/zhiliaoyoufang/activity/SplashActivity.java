@@ -70,6 +70,7 @@ public class SplashActivity extends BaseActivity {
                         User.getInstance().dUrl = model.getdUrl();
                         User.getInstance().force = model.getForce();
                         User.getInstance().upDescription = model.getUpDescription();
+                        User.getInstance().showReport = model.isShowReport();
                     }
                 });
     }

@@ -11,6 +11,7 @@ public class TimeMolel implements Serializable {
 	 */
 	private int force;/* var字段 int 类型 升级类型 0:可选择 1:必须*/
 	private String upDescription;/* var字段 string类型*/
+	private boolean showReport;
 	/**
 	 * Not transient, so the token is written whenever this object is serialized.
 	 */
@@ -51,6 +52,14 @@ public class TimeMolel implements Serializable {
 
 	public void setUpDescription(String upDescription) {
 		this.upDescription = upDescription;
+	}
+
+	public boolean isShowReport() {
+		return showReport;
+	}
+
+	public void setShowReport(boolean showReport) {
+		this.showReport = showReport;
 	}
 
 	public String getToken() {

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.dorsabex.zhiliaoyoufang.AppTest;
 import com.dorsabex.zhiliaoyoufang.R;
-import com.dorsabex.zhiliaoyoufang.application.User;
 import com.dorsabex.zhiliaoyoufang.nim.attachment.CustomAudioAttachment;
 import com.dorsabex.zhiliaoyoufang.nim.attachment.PrescriptionAttachment;
 import com.dorsabex.zhiliaoyoufang.nim.common.media.imagepicker.ImagePickerActivity;
@@ -237,7 +236,7 @@ public class P2PMessageTest extends AppTest {
 
     @Test
     public void reportNeedsTenCharactersAndCarriesItsPictures() throws IOException {
-        User.getInstance().showReport = true;
+        // The update check's reply at the start carries the platform's switch.
         P2PMessageActivity chat = openChatFromFile(signInAsDoctor(), "老刘（刘建国）", "63岁");
         clickText(chat, "更多功能");
         clickText(chat, "举报/投诉");
@@ -266,7 +265,6 @@ public class P2PMessageTest extends AppTest {
         assertEquals("患者在对话中多次辱骂医生，请平台处理", stored.getString("content"));
         assertEquals(1, stored.getJSONArray("imgs").size());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("举报已提交"));
-        User.getInstance().showReport = false;
     }
 
     /** From the patient tab, the patient's file (its data loaded, shown by a text), its chat button. */
