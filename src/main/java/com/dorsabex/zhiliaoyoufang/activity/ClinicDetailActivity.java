@@ -119,12 +119,11 @@ public class ClinicDetailActivity extends BaseActivity {
                 refreshClinicDetailInfo(model);
             }
 
-            // On error the dialog is dismissed and a running refresh is ended. The list and header
-            // keep their previous contents.
+            // On error only the dialog is dismissed. The list and header keep their previous
+            // contents.
             @Override
             public void onError(Response<ClinicDetailInfoModel> response) {
                 dismissDialog();
-                if (refreshLayout != null) refreshLayout.finishRefresh();
             }
         });
     }
@@ -146,7 +145,7 @@ public class ClinicDetailActivity extends BaseActivity {
         recyclerView.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
         noneTips.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
 
-        // On the first load no refresh is running.
+        // finishRefresh is reached only on success. On the first load no refresh is running.
         if (refreshLayout != null) refreshLayout.finishRefresh();
     }
 }

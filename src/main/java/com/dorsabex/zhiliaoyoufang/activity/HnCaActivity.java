@@ -53,8 +53,8 @@ public class HnCaActivity extends BaseActivity {
     TextView btnSign;
 
     /**
-     * Null until the seal-info response arrives. refreshBtnState reads it without a check, after
-     * setting it; the sign_show_iv branch of onClick checks it.
+     * Null until the seal-info response arrives. refreshBtnState and the sign_show_iv branch of
+     * onClick read it without a check.
      */
     private HnSealInfoModel model;
 
@@ -148,9 +148,8 @@ public class HnCaActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.sign_show_iv:
-                // The seal image can be replaced only while the flag is 0, and only once the seal
-                // info has loaded.
-                if (model != null && model.getIs_up_seal() == 0) {
+                // The seal image can be replaced only while the flag is 0.
+                if (model.getIs_up_seal() == 0) {
                     showSignDialog();
                 }
 

@@ -156,7 +156,7 @@ public class WorkTimeWebView extends BaseActivity {
         return map;
     }
 
-    @OnClick({R.id.btn_left, R.id.title_text, R.id.action_btn})
+    @OnClick({R.id.btn_left, 2131298213, 2131296327})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_left:
