@@ -141,6 +141,15 @@ public abstract class AppTest {
         return signIn("13800000001", "doctor123");
     }
 
+    /** Lays the screen out at a phone's size (nothing draws the test's windows) and gives that view's height. */
+    protected static int laidOutHeight(Activity activity, int id) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return activity.findViewById(id).getHeight();
+    }
+
     protected void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -30,6 +31,7 @@ public class NoticeTest extends PublishingSteps {
     @Test
     public void textNoticeIsListedForReviewAndShown() {
         NoticeActivity notice = openNotice();
+        assertTrue("the tab bar leaves the forms no room", laidOutHeight(notice, R.id.parient_viewpager) > 0);
         View text = fragment(notice, NoticeTextFragment.class).getView();
         ((EditText) text.findViewById(R.id.notice_text_et)).setText("国庆期间停诊三天，10月4日恢复门诊。");
         okOnNextDialog(() -> clickView(text.findViewById(R.id.send_btn)));

@@ -49,6 +49,7 @@ public class PatientInfoActivityTest extends AppTest {
         waitFor("the patient's details", () -> "160cm".equals(text(details, R.id.tv_height)));
         assertEquals("56岁", text(details, R.id.tv_age));
         assertEquals("13900000001", text(details, R.id.tv_mobile));
+        assertTrue("the tab bar leaves the pages no room", laidOutHeight(info, R.id.parient_viewpager) > 0);
 
         RecyclerView records = fragmentView(info, PatientCaseListFragment.class).findViewById(R.id.checkin_rv);
         waitFor("the medical record and the ask form", () -> rowCount(records) == 2);

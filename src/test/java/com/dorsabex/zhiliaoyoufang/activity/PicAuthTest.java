@@ -1,6 +1,7 @@
 package com.dorsabex.zhiliaoyoufang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ public class PicAuthTest extends DashboardSteps {
         waitFor("the stores' requests", () -> stores.getAdapter().getItemCount() == 1);
         assertEquals("仁和堂大药房", text(row(stores, 0), R.id.name));
         assertEquals("门店拍方", text(row(stores, 0), R.id.auth_type));
+        assertTrue("the tab bar leaves the lists no room", laidOutHeight(requests, R.id.parient_viewpager) > 0);
 
         RecyclerView patients = patientRequests(requests);
         assertEquals("张晓雨", text(row(patients, 0), R.id.name));

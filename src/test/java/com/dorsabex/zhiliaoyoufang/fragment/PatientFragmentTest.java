@@ -39,10 +39,12 @@ public class PatientFragmentTest extends AppTest {
         RecyclerView checkin = main.findViewById(R.id.checkin_rv);
         waitFor("the checked-in patients", () -> rowCount(checkin) == 2);
         assertEquals("患者管理（2人）", ((TextView) main.findViewById(R.id.title_text)).getText().toString());
+        // Name, sex and age read on one line.
+        assertTrue(fitsOnOneLine(((View) findText(checkin, "王秀英").getParent()).findViewById(R.id.tv_age)));
         click(main, R.id.tab_radio_1);
         RecyclerView uncheckin = main.findViewById(R.id.uncheckin_rv);
         waitFor("the patient who only follows", () -> rowCount(uncheckin) == 1);
-        assertNotNull(findText(uncheckin, "张晓雨"));
+        assertTrue(fitsOnOneLine(findText(uncheckin, "张晓雨")));
 
         click(main, R.id.tab_radio_0);
         click(main, R.id.search_layout);
@@ -120,6 +122,11 @@ public class PatientFragmentTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getAdapter() == null ? 0 : list.getChildCount();
+    }
+
+    /** Whether the laid-out view is as wide as its text. */
+    static boolean fitsOnOneLine(TextView view) {
+        return view.getPaint().measureText(view.getText().toString()) <= view.getWidth();
     }
 
     /** The first view under root that shows exactly this text, or null. */
