@@ -157,13 +157,17 @@ public abstract class AppTest {
     protected void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
-        // BaseActivity and Util debounce clicks by 700 ms of wall-clock time.
+        sleepOutDebounce();
+        view.performClick();
+        idle();
+    }
+
+    /** BaseActivity and Util debounce clicks by 700 ms of wall-clock time: the app ignores a tap within 700 ms of the last one. */
+    protected static void sleepOutDebounce() {
         try {
             Thread.sleep(710);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        view.performClick();
-        idle();
     }
 }

@@ -70,13 +70,4 @@ abstract class DashboardSteps extends AppTest {
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
-
-    /** The app ignores a tap within 700 ms of the last one. */
-    protected static void sleepOutDebounce() {
-        try {
-            Thread.sleep(710);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -57,11 +57,11 @@ public class ApiRequestTest extends AppTest {
     }
 
     @Test
-    public void missingTokenSignsTheUserOutToLogin() throws InterruptedException {
+    public void missingTokenSignsTheUserOutToLogin() {
         MainActivity main = signInAsDoctor();
         User.getInstance().setToken(main, "");
         // The 401 path is skipped within the app's 700 ms tap debounce, which the sign-in tap has just started.
-        Thread.sleep(710);
+        sleepOutDebounce();
         OkGo.<UserInfoModel>post("https://api.clinic.example/app/v2/user/user-info")
                 .params(SecurityUtils.createParams(main, new TreeMap<>()))
                 .execute(callback(main));
