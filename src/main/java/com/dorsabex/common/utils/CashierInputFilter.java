@@ -28,13 +28,16 @@ public class CashierInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // Deleting is always allowed.
-        if (start == end) {
-            return null;
-        }
         String result = dest.subSequence(0, dstart).toString()
                 + source.subSequence(start, end)
                 + dest.subSequence(dend, dest.length());
+        // Deleting is allowed unless it leaves a value above maxValue.
+        if (start == end) {
+            if (!pattern.matcher(result).matches() || Double.parseDouble(result) <= maxValue) {
+                return null;
+            }
+            return dest.subSequence(dstart, dend);
+        }
         if (!pattern.matcher(result).matches() || Double.parseDouble(result) > maxValue) {
             return "";
         }
