@@ -193,7 +193,7 @@ public class StringUtils {
      * 距结束时间（秒级时间戳）的剩余时间，例如 "剩余1天2小时"
      */
     public static String getOverTime(int endSeconds) {
-        long left = endSeconds - System.currentTimeMillis() / 1000;
+        long left = Math.max(0, endSeconds - System.currentTimeMillis() / 1000);
         long days = left / 86400;
         long hours = left % 86400 / 3600;
         long minutes = left % 3600 / 60;
