@@ -30,9 +30,9 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
      */
     private int commonRadius;
     /**
-     * Serves as the "not set" marker. A corner attribute that resolves to exactly 10 px is
+     * Serves as the fallback when an attribute is absent. A corner attribute that is not set is
      * replaced by commonRadius. Example: common_radius 20 and left_top_radius 10 give a left-top
-     * radius of 20.
+     * radius of 10.
      */
     private int defaultRadius = 10;
 
@@ -74,13 +74,13 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
         leftBottomRadius = ta.getDimensionPixelOffset(R.styleable.Custom_Round_Image_View_left_bottom_radius, defaultRadius);
 
         //单独的角仍为默认值时，以commonRadius为准
-        if (defaultRadius == leftTopRadius)
+        if (!ta.hasValue(R.styleable.Custom_Round_Image_View_left_top_radius))
             leftTopRadius = commonRadius;
-        if (defaultRadius == rightTopRadius)
+        if (!ta.hasValue(R.styleable.Custom_Round_Image_View_right_top_radius))
             rightTopRadius = commonRadius;
-        if (defaultRadius == rightBottomRadius)
+        if (!ta.hasValue(R.styleable.Custom_Round_Image_View_right_bottom_radius))
             rightBottomRadius = commonRadius;
-        if (defaultRadius == leftBottomRadius)
+        if (!ta.hasValue(R.styleable.Custom_Round_Image_View_left_bottom_radius))
             leftBottomRadius = commonRadius;
 
         ta.recycle();
