@@ -371,7 +371,7 @@ public class AddDiagnosisCaseActivity extends BaseActivity {
     // 图片选择器回调：上传所选图片
     private void sendImageAfterSelfImagePicker(final Intent data) {
         // Each selected file is uploaded on its own and appended in the order replies arrive. A
-        // failed upload adds nothing and shows no message.
+        // failed upload adds nothing and goes through the default error handling.
         SendImageHelper.sendImageAfterSelfImagePicker(this, data, new SendImageHelper.Callback() {
             @Override
             public void sendImage(File file, boolean isOri) {
@@ -391,6 +391,7 @@ public class AddDiagnosisCaseActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<UploadModel> response) {
+                        super.onError(response);
                     }
                 });
             }
