@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -140,6 +141,7 @@ public class AddRecordActivity extends BaseActivity {
     private boolean loadingData = false;
     private boolean loadBeforeData = true;
     private boolean loadAfterData = true;
+    private boolean descriptionTouching = false;
 
 
     @Override
@@ -193,11 +195,20 @@ public class AddRecordActivity extends BaseActivity {
         patentTemplateRv.setAdapter(patentTemplateAdapter);
         patentTemplateRv.setNestedScrollingEnabled(false);
 
+        descriptionEt.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                int action = event.getActionMasked();
+                descriptionTouching = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
+                return false;
+            }
+        });
         descriptionEt.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // Scrolling the description drops its focus and hides the keyboard, so the
-                // keyboard does not stay open while the text scrolls.
+                // Scrolling the description by finger drops its focus and hides the keyboard, so
+                // the keyboard does not stay open while the text scrolls.
+                if (!descriptionTouching) return;
                 descriptionEt.setFocusable(true);
                 descriptionEt.setFocusableInTouchMode(true);
                 descriptionEt.clearFocus();
@@ -669,7 +680,7 @@ public class AddRecordActivity extends BaseActivity {
 
                             @Override
                             public void onError(Response<UploadModel> response) {
-
+                                super.onError(response);
                             }
                         });
             }
