@@ -359,7 +359,7 @@ public class AddTemplateActivity extends BaseActivity {
         try {
             for (Medicals medicals : templateList) {
                 if (medicals.getAmount() <= 0) {
-                    break;
+                    continue;
                 }
                 // Each drug is sent as mt_id, amount, brew and doc_sign. The doc_sign key carries
                 // the sign value.
