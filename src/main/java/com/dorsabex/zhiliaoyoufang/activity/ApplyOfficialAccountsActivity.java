@@ -183,9 +183,9 @@ public class ApplyOfficialAccountsActivity extends BaseActivity {
             }
             Util.editTextable(officialAccountsName, true);
             officialAccountsQrcodeParent.setClickable(true);
-            officialAccountsQrcodeTips.setVisibility(View.VISIBLE);
-            // Status -1 shows the upload tips and hides the QR image view.
-            officialAccountsQrcode.setVisibility(View.GONE);
+            officialAccountsQrcodeTips.setVisibility(officialAccountsPicId == -1 ? View.VISIBLE : View.GONE);
+            // Status -1 shows the upload tips and hides the QR image view until an image is uploaded.
+            officialAccountsQrcode.setVisibility(officialAccountsPicId == -1 ? View.GONE : View.VISIBLE);
             saveBtn.setVisibility(View.VISIBLE);
             saveBtn.setClickable(true);
             saveBtn.setBackgroundResource(R.drawable.circle_dc6142_4_bg);
