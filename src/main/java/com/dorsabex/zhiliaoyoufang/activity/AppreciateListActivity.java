@@ -122,6 +122,9 @@ public class AppreciateListActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 try {
                     List<AppreciateModel> list_ = JSON.parseObject(response.body(), new TypeReference<List<AppreciateModel>>(){});
+                    if (list_ == null) {
+                        list_ = new ArrayList<>();
+                    }
                     // The old rows are cleared only after the body has parsed, so a response that
                     // fails to parse leaves them on screen.
                     if (isRefresh) {
@@ -160,6 +163,9 @@ public class AppreciateListActivity extends BaseActivity {
                         if (refreshLayout != null)
                             refreshLayout.finishRefresh();
                     } else {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         if (refreshLayout != null)
                             refreshLayout.finishLoadMore();
                     }
