@@ -484,7 +484,8 @@ public class ArticleRecordListActivity extends BaseActivity {
 
     }
 
-    private Bitmap shareIconBitmap;
+    private volatile Bitmap shareIconBitmap;
+    private ArticleRecordModel shareIconModel;
     // 分享
     private void showShareDialog(final ArticleRecordModel model){
         // This is called from a network callback, which can arrive after the activity is gone.
@@ -495,14 +496,23 @@ public class ArticleRecordListActivity extends BaseActivity {
 
         // Glide's submit().get() blocks, so the thumbnail is fetched off the main thread. The
         // dialog opens right away without waiting for it.
+        synchronized (this) {
+            shareIconModel = model;
+            shareIconBitmap = null;
+        }
         new Thread(() -> {
             try {
-                shareIconBitmap = Glide
+                Bitmap bitmap = Glide
                         .with(mContext)
                         .asBitmap()
                         .load(model.getShare_img())
                         .submit()
                         .get();
+                synchronized (ArticleRecordListActivity.this) {
+                    if (shareIconModel == model) {
+                        shareIconBitmap = bitmap;
+                    }
+                }
             } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
             }
