@@ -96,8 +96,7 @@ public class CheckinPatientActivity extends BaseActivity {
         allPatientLive.observe(this, new Observer<List<PatientDatabaseModel>>() {
             @Override
             public void onChanged(List<PatientDatabaseModel> patientDatabaseModels) {
-                // On an empty result only the empty layout is shown. patientList is left as it
-                // was, so rows from an earlier non-empty result stay in the adapter.
+                // On an empty result patientList is emptied and the empty layout is shown.
                 if (patientDatabaseModels.size() > 0) {
                     if (noneLayout != null) noneLayout.setVisibility(View.GONE);
 
@@ -127,6 +126,10 @@ public class CheckinPatientActivity extends BaseActivity {
                 } else {
                     //显示默认
                     if (noneLayout != null) noneLayout.setVisibility(View.VISIBLE);
+                    patientList.clear();
+                    adapter.notifyDataSetChanged();
+                    indexBar.setNeedRealIndex(true).setmSourceDatas(patientList).requestLayout();
+                    mDecoration.setmDatas(patientList);
                 }
             }
         });
