@@ -119,11 +119,12 @@ public class ClinicDetailActivity extends BaseActivity {
                 refreshClinicDetailInfo(model);
             }
 
-            // On error only the dialog is dismissed. The list and header keep their previous
-            // contents.
+            // On error the dialog is dismissed and the refresh is finished. The list and header
+            // keep their previous contents.
             @Override
             public void onError(Response<ClinicDetailInfoModel> response) {
                 dismissDialog();
+                if (refreshLayout != null) refreshLayout.finishRefresh();
             }
         });
     }
@@ -145,7 +146,7 @@ public class ClinicDetailActivity extends BaseActivity {
         recyclerView.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
         noneTips.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
 
-        // finishRefresh is reached only on success. On the first load no refresh is running.
+        // finishRefresh is also called from onError. On the first load no refresh is running.
         if (refreshLayout != null) refreshLayout.finishRefresh();
     }
 }
