@@ -1,5 +1,6 @@
 package com.dorsabex.zhiliaoyoufang.activity;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -100,6 +101,10 @@ public class ClinicSiteActivity extends BaseActivity {
             @Override
             public void okBtnOnClickLinster() {
                 String offlineFee = inputDialog.getCustomEditText();
+                if (TextUtils.isEmpty(offlineFee)) {
+                    showToast("请输入您想设置的价格");
+                    return;
+                }
                 setofflineFee(offlineFee);
             }
 
