@@ -52,6 +52,7 @@ public class DestoryVerifyActivity extends BaseActivity {
      */
     private static int remainingTime = 60;
     private static boolean isRun = true;
+    private static int countdownGen = 0;
     private SmscodeHandler handler = new SmscodeHandler(this);
 
     @Override
@@ -188,6 +189,11 @@ public class DestoryVerifyActivity extends BaseActivity {
      * sends NORMAL once and ends. Starting from 60, the button shows 60s down to 1s, then resets.
      */
     private void countDown() {
+        final int gen;
+        synchronized (DestoryVerifyActivity.class) {
+            gen = ++countdownGen;
+            remainingTime = 60;
+        }
         new Thread(() -> {
             try {
                 while (isRun) {
@@ -198,7 +204,12 @@ public class DestoryVerifyActivity extends BaseActivity {
                         message.what = SMSBTN_COUNTDOWN;
                         handler.sendMessage(message);
                         Thread.sleep(1000);
-                        remainingTime--;
+                        synchronized (DestoryVerifyActivity.class) {
+                            if (gen != countdownGen) {
+                                break;
+                            }
+                            remainingTime--;
+                        }
                     } else {
                         Message message = new Message();
                         message.what = SMSBTN_NORMAL;
