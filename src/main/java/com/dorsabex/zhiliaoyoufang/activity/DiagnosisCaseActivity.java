@@ -321,7 +321,7 @@ public class DiagnosisCaseActivity extends BaseActivity {
     }
 
     /**
-     * Deletes the row at position on the server by its c_id. On success, it removes the same index
+     * Deletes the row at position on the server by its c_id. On success, it removes the same row
      * locally without reloading.
      */
     private void deleteRecord(int position){
@@ -335,8 +335,8 @@ public class DiagnosisCaseActivity extends BaseActivity {
         request.execute(new StringCallback<String>(mContext) {
             @Override
             public void onSuccess(Response<String> response) {
-                // This uses the index captured before the request was sent.
-                list.remove(position);
+                // This removes the row captured before the request was sent, wherever it now sits.
+                list.remove(model);
                 adapter.notifyDataSetChanged();
                 if (list.size() > 0) {
                     if (noneLayout != null) {
