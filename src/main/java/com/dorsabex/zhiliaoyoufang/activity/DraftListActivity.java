@@ -126,6 +126,7 @@ public class DraftListActivity extends BaseActivity {
                         if (list.size() == 0 && DraftListActivity.this.noneLayout != null) {
                             noneLayout.setVisibility(View.VISIBLE);
                         }
+                        getArticleRecordList(true);
                     }
 
                     @Override
@@ -159,6 +160,7 @@ public class DraftListActivity extends BaseActivity {
      * returns to 3, so the next load-more asks for page 4 again.
      */
     private void getArticleRecordList(final boolean isRefresh) {
+        final int previousPage = pageNum;
         if (isRefresh) {
             pageNum = 1;
         } else {
@@ -216,6 +218,7 @@ public class DraftListActivity extends BaseActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         if (isRefresh) {
+                            pageNum = previousPage;
                             if (refreshLayout != null) {
                                 refreshLayout.finishRefresh();
                             }
