@@ -814,7 +814,7 @@ public class EditDrugActivity extends BaseActivity {
         try {
             for (Medicals item : list) {
                 if (item.getAmount() <= 0) {
-                    break;
+                    continue;
                 } else {
                     JSONObject jsonObj = new JSONObject();
                     jsonObj.put("mt_id", item.getMt_id());
