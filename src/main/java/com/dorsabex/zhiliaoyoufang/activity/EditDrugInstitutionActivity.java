@@ -959,7 +959,7 @@ public class EditDrugInstitutionActivity extends BaseActivity {
             public void okBtnOnClickLinster() {
                 showToast("已切换至国标推荐用量");
                 for (Medicals m : EditDrugInstitutionActivity.this.list) {
-                    if (m.getState() == 2 && m.isIs_converted() == 0) {
+                    if (m.getState() == 2 && m.getIs_conver() == 1 && m.isIs_converted() == 0) {
                         // Converts to the standard dose: round(amount × converratio), with a
                         // minimum of 1. For example, 10 × 0.6 gives 6, and 1 × 0.3 rounds to 0 and
                         // becomes 1.
@@ -1092,10 +1092,10 @@ public class EditDrugInstitutionActivity extends BaseActivity {
         JSONArray jsonArray = new JSONArray();
         try {
             for (Medicals model : list) {
-                // Stops at the first non-positive amount. Later drugs are left out of the saved
+                // Skips entries with a non-positive amount. Later drugs are still saved in the
                 // common prescription.
                 if (model.getAmount() <= 0) {
-                    break;
+                    continue;
                 }
                 JSONObject object = new JSONObject();
                 object.put("mt_id", model.getMt_id());
@@ -1732,8 +1732,6 @@ public class EditDrugInstitutionActivity extends BaseActivity {
         chooseDrugTypeDialog.setChooseDrugTypeInterface(new InstitutionChooseDrugTypeDialog.ChooseDrugTypeInterface() {
             @Override
             public void saveClickInterface(int current_state, Supplier supplier, boolean isMultiDrugType) {
-                // Applied before confirmation, so it changes even if the user then cancels.
-                isGranule = supplier.getIs_granule();
                 // Tells PrescribingInstitutionFragment whether the dosage state changed.
                 PrescribingInstitutionFragment.restoreUseInfo = state != current_state;
                 String before_type ="";
@@ -1759,6 +1757,7 @@ public class EditDrugInstitutionActivity extends BaseActivity {
                         dialog.setOnClickListener(new ChangeTipDialog.CustomDialogOnClickListener() {
                             @Override
                             public void okBtnOnClickLinster() {
+                                isGranule = supplier.getIs_granule();
                                 if (supplyType != supplier.getSupply_type()) {
                                     supplyType = supplier.getSupply_type();
                                 }
@@ -1792,6 +1791,7 @@ public class EditDrugInstitutionActivity extends BaseActivity {
                         dialog.setOnClickListener(new CustomDialog.CustomDialogOnClickListener() {
                             @Override
                             public void okBtnOnClickLinster() {
+                                isGranule = supplier.getIs_granule();
                                 if (supplyType != supplier.getSupply_type()) {
                                     supplyType = supplier.getSupply_type();
                                 }
@@ -1814,7 +1814,7 @@ public class EditDrugInstitutionActivity extends BaseActivity {
                         });
                     }
                 } else if ((state == 9 && current_state != 9 && patentList.size() > 1)
-                        || (current_state == 9 && state != 9 && list.size() > 1)
+                        || (current_state == 9 && state != 9 && list.size() > 0)
                         || ((state == 3 || state == 4 || state == 5 || state == 6 || state == 7 || state == 8 || state == 13)
                         && (current_state == 0 || current_state == 1 || current_state == 2) && list.size() > 0)) {
                     ChangeTipDialog dialog = new ChangeTipDialog(EditDrugInstitutionActivity.this);
@@ -1823,6 +1823,7 @@ public class EditDrugInstitutionActivity extends BaseActivity {
                     dialog.setOnClickListener(new ChangeTipDialog.CustomDialogOnClickListener() {
                         @Override
                         public void okBtnOnClickLinster() {
+                            isGranule = supplier.getIs_granule();
                             if (tmpid == 0) {
                                 setDrugTypeName(current_state,supplier.getSupplyId());
                                 list.clear();
@@ -1840,6 +1841,7 @@ public class EditDrugInstitutionActivity extends BaseActivity {
                 } else {
                     // Nothing would be lost, so the switch applies directly. Lists are cleared
                     // only when leaving patent mode (state == 9).
+                    isGranule = supplier.getIs_granule();
                     if (supplyType != supplier.getSupply_type()) {
                         supplyType = supplier.getSupply_type();
                     }
@@ -2515,8 +2517,8 @@ public class EditDrugInstitutionActivity extends BaseActivity {
             // started here.
             return false;
         } else {
-            // Every other key is reported as handled and gets no default handling.
-            return true;
+            // Every other key gets the default handling.
+            return super.onKeyDown(keyCode, event);
         }
     }
 
