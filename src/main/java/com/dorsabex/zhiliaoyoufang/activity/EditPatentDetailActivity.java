@@ -208,15 +208,15 @@ public class EditPatentDetailActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes the screen once, on the first key-down. Every other key is reported as
-        // handled.
+        // Back finishes the screen once, on the first key-down. Every other key goes to the
+        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 finish();
             }
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     TextWatcher drugNumWatcher = new TextWatcher() {
@@ -628,8 +628,8 @@ public class EditPatentDetailActivity extends BaseActivity {
 
     /**
      * Builds the signed request from the form and writes the same values into medicals, so the
-     * JSON returned to the caller matches what was sent. Amount and days must hold integers and
-     * dosage a number, or parsing throws before anything is sent.
+     * JSON returned to the caller matches what was sent. An empty amount or dosage is refused with
+     * a toast; amount and days must hold integers and dosage a number.
      */
     private void addPatentDrug(){
         TreeMap<Object, Object> treeMap = new TreeMap<>();
@@ -643,6 +643,10 @@ public class EditPatentDetailActivity extends BaseActivity {
         }
         treeMap.put("mt_id", medicals.getMt_id());
         treeMap.put("s_mt_id", medicals.getS_mt_id());
+        if (StringUtils.isNull(drugNumEt.getText().toString().trim()) || StringUtils.isNull(singleNumEt.getText().toString().trim())) {
+            showToast("药品数量和单次用量不能为空");
+            return;
+        }
         treeMap.put("amount",drugNumEt.getText().toString().trim());
         medicals.setAmount(Integer.parseInt(drugNumEt.getText().toString().trim()));
         treeMap.put("dosage",singleNumEt.getText().toString().trim());
