@@ -433,6 +433,9 @@ public class EditReplyAudioActivity extends BaseActivity implements IAudioRecord
                     User.getInstance().setGreeting_voice(greetingVoiceUrl);
                     User.getInstance().setGreeting_voice_length(length);
                     // Dropping the player makes the next tap build a new one for the new URL.
+                    if(mediaPlayer != null){
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = null;
                     refreshVoiceUIInfo();
                 } catch (JSONException e) {
@@ -539,6 +542,7 @@ public class EditReplyAudioActivity extends BaseActivity implements IAudioRecord
                     mediaPlayer.stop();
                     mediaPlayer.release();
                     mediaPlayer = null;
+                    stop();
                 }
                 refreshVoiceUIInfo();
             }
