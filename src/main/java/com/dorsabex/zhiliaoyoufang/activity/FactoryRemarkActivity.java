@@ -43,6 +43,7 @@ public class FactoryRemarkActivity extends BaseActivity {
         this.remarkEt.setText(getIntent().getStringExtra("content"));
         // Places the cursor at the trimmed length, so leading spaces leave it short of the end.
         this.remarkEt.setSelection(remarkEt.getText().toString().trim().length());
+        this.countTv.setText(remarkEt.getText().toString().trim().length() + "/200");
 
         this.remarkEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -57,8 +58,8 @@ public class FactoryRemarkActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Counts trimmed characters against 200. The counter changes only after an edit,
-                // not when the text is prefilled.
+                // Counts trimmed characters against 200. The counter is also set once when the
+                // text is prefilled.
                 countTv.setText(remarkEt.getText().toString().trim().length() + "/200");
             }
         });
