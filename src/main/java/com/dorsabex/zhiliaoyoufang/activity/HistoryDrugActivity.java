@@ -88,7 +88,7 @@ public class HistoryDrugActivity extends BaseActivity {
         initFragment();
 
         // Must run after initFragment, because setCurrentMenu indexes into mMenus.
-        setCurrentMenu(mCurrentMenu);
+        setCurrentMenu(Math.min(mCurrentMenu, mMenus.size() - 1));
     }
 
     @Override
