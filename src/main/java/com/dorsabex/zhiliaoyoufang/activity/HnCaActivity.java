@@ -53,8 +53,7 @@ public class HnCaActivity extends BaseActivity {
     TextView btnSign;
 
     /**
-     * Null until the seal-info response arrives. refreshBtnState and the sign_show_iv branch of
-     * onClick read it without a check.
+     * Null until the seal-info response arrives. refreshBtnState reads it without a check.
      */
     private HnSealInfoModel model;
 
@@ -149,7 +148,7 @@ public class HnCaActivity extends BaseActivity {
                 break;
             case R.id.sign_show_iv:
                 // The seal image can be replaced only while the flag is 0.
-                if (model.getIs_up_seal() == 0) {
+                if (model != null && model.getIs_up_seal() == 0) {
                     showSignDialog();
                 }
 
