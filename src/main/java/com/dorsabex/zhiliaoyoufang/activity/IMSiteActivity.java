@@ -77,15 +77,16 @@ public class IMSiteActivity extends BaseActivity {
 
     private void whetherGive() {
         TreeMap<Object, Object> map = new TreeMap<>();
-        // Sends the opposite of the current state. isCheck flips only on success, so a failed
-        // request leaves the switch as it was.
-        map.put("free_consult_flag", isCheck ? 0 : 1);
+        // Sends the opposite of the current state. isCheck takes the sent value only on success,
+        // so a failed request leaves the switch as it was.
+        final int flag = isCheck ? 0 : 1;
+        map.put("free_consult_flag", flag);
         OkGo.<String>post("https://api.clinic.example/app/user/set-free-consult")
                 .params(SecurityUtils.createParams(this, map))
                 .execute(new StringCallback<String>(this) {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        isCheck = !isCheck;
+                        isCheck = flag == 1;
                         btnCheck.setBackgroundResource(isCheck ? R.drawable.prescription_switch_open : R.drawable.prescription_switch_close);
                         User.getInstance().setFree_consult_flag(isCheck ? 1 : 0);
                     }
