@@ -250,8 +250,8 @@ public class LinkArticleActivity extends BaseActivity {
             titleEt.setText(titleStr);
             linkTitleParent.setVisibility(View.VISIBLE);
             btnPreview.setVisibility(View.VISIBLE);
-            dismissDialog();
         }
+        dismissDialog();
 
     }
 
@@ -353,6 +353,9 @@ public class LinkArticleActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (hideWebview != null) {
+            hideWebview.destroy();
+        }
         super.onDestroy();
         System.gc();
     }
