@@ -323,6 +323,7 @@ public class MyPrescribedActivity extends BaseActivity {
 
             @Override
             public void onError(Response<ReuseDrugModel> response) {
+                super.onError(response);
             }
         });
 
@@ -375,6 +376,7 @@ public class MyPrescribedActivity extends BaseActivity {
 
             @Override
             public void onError(Response<ReuseDrugModel> response) {
+                super.onError(response);
             }
         });
     }
