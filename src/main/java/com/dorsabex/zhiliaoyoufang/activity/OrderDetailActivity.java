@@ -696,7 +696,7 @@ public class OrderDetailActivity extends BaseActivity {
 
             // The service fee row is hidden only when add_fee is zero and the supplier's
             // mechanism_state is 1.
-            if (model.getAdd_fee() == 0 && model.getSupplier().getMechanism_state() == 1) {
+            if (model.getAdd_fee() == 0 && model.getSupplier() != null && model.getSupplier().getMechanism_state() == 1) {
                 serviceFeeParent.setVisibility(View.GONE);
             } else {
                 serviceFeeParent.setVisibility(View.VISIBLE);
@@ -953,6 +953,10 @@ public class OrderDetailActivity extends BaseActivity {
                                 .load(model.getShare().getShare_img())
                                 .submit()
                                 .get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
                     if (StringUtils.notNull(model.getShare().getMini_programs().getHd_image()))
                         miniProgressBitmap = Glide.with(OrderDetailActivity.this)
                                 .asBitmap()
@@ -1113,7 +1117,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
             return false;
         }
-        // Keys other than back return true and are treated as handled here without reaching super.
-        return true;
+        // Keys other than back are passed on to super.
+        return super.onKeyDown(keyCode, event);
     }
 }
