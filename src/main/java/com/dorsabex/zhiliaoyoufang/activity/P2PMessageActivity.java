@@ -220,7 +220,7 @@ public class P2PMessageActivity extends BaseMessageActivity implements View.OnCl
             case R.id.btn_right:
                 Intent archiveIntent=new Intent(P2PMessageActivity.this,PatientInfoActivity.class);
                 // Removes every "pat" from the account id, e.g. "pat123" becomes "123".
-                archiveIntent.putExtra("pid",pid.replace("pat",""));
+                archiveIntent.putExtra("pid",sessionId.replace("pat",""));
                 archiveIntent.putExtra("showMoreAction", false);
                 startActivity(archiveIntent);
                 break;
