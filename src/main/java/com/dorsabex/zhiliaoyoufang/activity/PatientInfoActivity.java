@@ -216,7 +216,9 @@ public class PatientInfoActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // The indicator is one tab wide, e.g. 1000 / 2 = 500 px.
-        mIndicatorParams.width = mScreenWidth / mMenus.size();
+        if (mIndicatorParams != null && mMenus != null) {
+            mIndicatorParams.width = mScreenWidth / mMenus.size();
+        }
         // When the flag is set, the pager scrolls to mCurrentMenu once and the flag clears.
         if (mResetPosition) {
             mResetPosition = false;
