@@ -291,7 +291,7 @@ public class PicPrescribingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<UploadModel> response) {
-
+                        super.onError(response);
                     }
                 });
             }
@@ -428,7 +428,7 @@ public class PicPrescribingActivity extends BaseActivity {
 
     private void getHistoryData() {
 
-        if (isReupload) {
+        if (isReupload || (getIntent() != null && StringUtils.notNull(getIntent().getStringExtra("pic_order_detail")))) {
             //开方详情跳转到拍照开方表示补发处方
             historyLayout.setVisibility(View.GONE);
             return;
