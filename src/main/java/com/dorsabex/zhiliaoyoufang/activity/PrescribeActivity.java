@@ -272,7 +272,7 @@ public class PrescribeActivity extends BaseActivity {
                             }
                         } else {
                             // An empty page ends paging. The footer stays in no-more-data until a
-                            // patient toggle calls resetNoMoreData.
+                            // patient toggle or a dosage form change calls resetNoMoreData.
                             if (listModelList.size() == 0) {
                                 pageNum--;
                                 if (refreshLayout != null) {
@@ -360,6 +360,9 @@ public class PrescribeActivity extends BaseActivity {
                 // reload.
                 if (filterState != drugTypeList.get(position).getState()) {
                     filterState = drugTypeList.get(position).getState();
+                    if (refreshLayout != null) {
+                        refreshLayout.resetNoMoreData();
+                    }
                     getPatientList(true, true);
                 }
             }
