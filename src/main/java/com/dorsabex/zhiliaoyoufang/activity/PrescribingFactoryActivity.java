@@ -225,6 +225,9 @@ public class PrescribingFactoryActivity extends BaseActivity {
         // Keeps every built page alive so a half-filled form survives tab switches.
         mViewPager.setOffscreenPageLimit(mFragmentList.size());
         // Runs after mMenus and the adapter are filled, because setCurrentMenu indexes into both.
+        if (mCurrentMenu > 0 && mCurrentMenu >= mMenus.size()) {
+            mCurrentMenu = 0;
+        }
         setCurrentMenu(mCurrentMenu);
     
     }
