@@ -67,6 +67,8 @@ public class PwdSiteActivity extends BaseActivity {
     private static boolean isRun = true;
     private static final int SMSBTN_COUNTDOWN = 0;
     private static final int SMSBTN_NORMAL = 1;
+    private static Thread activeCountDown;
+    private Thread countDownThread;
     private LoginHandler handler = new LoginHandler(this);
 
     /**
@@ -231,9 +233,11 @@ public class PwdSiteActivity extends BaseActivity {
                 showToast("验证码已发送");
                 // The countdown restarts from 60 only after the server accepts the request. On
                 // error or failure the button is left as it was.
-                remainingTime = 60;
-                isRun = true;
-                countDown();
+                synchronized (PwdSiteActivity.class) {
+                    remainingTime = 60;
+                    isRun = true;
+                    countDown();
+                }
             }
 
             @Override
@@ -257,7 +261,7 @@ public class PwdSiteActivity extends BaseActivity {
         // Runs off the main thread. Views are changed only through handler messages. Starting at
         // 60, one countdown message is sent per second for 60 through 1. When the value reaches 0,
         // SMSBTN_NORMAL is sent. If isRun turns false, the loop exits without sending it.
-        new Thread(() -> {
+        Thread thread = new Thread(() -> {
             try {
                 while (isRun) {
                     if (isEnd(remainingTime)) {
@@ -265,7 +269,12 @@ public class PwdSiteActivity extends BaseActivity {
                         message.what = SMSBTN_COUNTDOWN;
                         handler.sendMessage(message);
                         Thread.sleep(1000);
-                        remainingTime--;
+                        synchronized (PwdSiteActivity.class) {
+                            if (activeCountDown != Thread.currentThread()) {
+                                return;
+                            }
+                            remainingTime--;
+                        }
                     } else {
                         Message message = new Message();
                         message.what = SMSBTN_NORMAL;
@@ -276,7 +285,15 @@ public class PwdSiteActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }).start();
+        });
+        synchronized (PwdSiteActivity.class) {
+            if (activeCountDown != null) {
+                activeCountDown.interrupt();
+            }
+            activeCountDown = thread;
+        }
+        countDownThread = thread;
+        thread.start();
     }
 
     @Override
@@ -289,6 +306,14 @@ public class PwdSiteActivity extends BaseActivity {
         super.onDestroy();
         // Drops countdown messages that are already queued for this handler.
         handler.removeCallbacksAndMessages(null);
+        synchronized (PwdSiteActivity.class) {
+            if (activeCountDown == countDownThread) {
+                activeCountDown = null;
+            }
+        }
+        if (countDownThread != null) {
+            countDownThread.interrupt();
+        }
     }
 
     /**
