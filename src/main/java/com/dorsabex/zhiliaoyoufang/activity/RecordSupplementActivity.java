@@ -84,9 +84,9 @@ public class RecordSupplementActivity extends BaseActivity {
      * Runs on creation and again for each new intent.
      */
     private void initDatas(Intent intent) {
-        pid = getIntent().getStringExtra("pid");
-        tempModelStr = getIntent().getStringExtra("tempModelStr");
-        type = getIntent().getIntExtra("type", 2);
+        pid = intent.getStringExtra("pid");
+        tempModelStr = intent.getStringExtra("tempModelStr");
+        type = intent.getIntExtra("type", 2);
         mCurrentMenu = intent.getIntExtra("currentMenu", 0);
         // currentMenu is clamped to the two tabs. For example, -3 becomes 0 and 5 becomes 1.
         if (mCurrentMenu < 0) {
