@@ -223,7 +223,7 @@ public class ReportActivity extends BaseActivity {
 
                             @Override
                             public void onError(Response<UploadModel> response) {
-
+                                super.onError(response);
                             }
                         });
 
