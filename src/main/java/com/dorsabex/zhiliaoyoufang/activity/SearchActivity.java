@@ -80,10 +80,14 @@ public class SearchActivity extends BaseActivity {
                 noneTips.setVisibility(View.INVISIBLE);
                 return;
             }
+            final String query = s.toString().trim();
             QueryByNameAsyncTask asyncTask = new QueryByNameAsyncTask(PatientDataBase.getInstance(SearchActivity.this).getPatientDao(),
                     new QueryByNameAsyncTask.QueryResponseInterface() {
                         @Override
                         public void queryResult(List<PatientDatabaseModel> queryPatientList) {
+                            if (!searchEt.getText().toString().trim().equals(query)) {
+                                return;
+                            }
                             // The no-results tip shows only when the query returns zero rows.
                             noneTips.setVisibility(queryPatientList.size() > 0 ? View.INVISIBLE : View.VISIBLE);
                             list.clear();
