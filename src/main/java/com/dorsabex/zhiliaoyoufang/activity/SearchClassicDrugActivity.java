@@ -234,6 +234,9 @@ public class SearchClassicDrugActivity extends BaseActivity {
                 .execute(new StringCallback<String>(this) {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!content.equals(searchEt.getText().toString().trim())) {
+                            return;
+                        }
                         List<TemplateModel> newList = JSON.parseObject(response.body(), new TypeReference<List<TemplateModel>>() {
                         });
                         if (isRefresh) {
