@@ -193,6 +193,9 @@ public class SearchConfirmOrderActivity extends BaseActivity {
                 .execute(new StringCallback<String>(this) {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!content.equals(searchEt.getText().toString().trim())) {
+                            return;
+                        }
                         List<HadShuntModel> newList = JSON.parseObject(response.body(), new TypeReference<List<HadShuntModel>>() {
                         });
                         if (isRefresh) {
