@@ -177,6 +177,10 @@ public class SearchDiagnosisCaseActivity extends BaseActivity {
                 .execute(new StringCallback<String>(this) {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        // Drop responses for a query that is no longer in the search box.
+                        if (searchEt == null || !content.equals(searchEt.getText().toString().trim())) {
+                            return;
+                        }
                         List<RecordDetailModel> newList = JSON.parseObject(response.body(), new TypeReference<List<RecordDetailModel>>() {
                         });
                         if (isRefresh) {
