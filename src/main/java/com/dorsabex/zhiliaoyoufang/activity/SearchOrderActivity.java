@@ -250,7 +250,7 @@ public class SearchOrderActivity extends BaseActivity {
 
     /**
      * Voids the prescription. A non-zero error_code shows the server's message. Zero or an empty
-     * body reloads the results from page 1. Request errors are ignored.
+     * body reloads the results from page 1. Request errors go to the base handler.
      */
     private void cancleOrder(final int prescripiton_id) {
         TreeMap<Object, Object> treeMap = new TreeMap<>();
@@ -276,6 +276,7 @@ public class SearchOrderActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<ReuseDrugModel> response) {
+                        super.onError(response);
                     }
                 });
     }
@@ -313,6 +314,7 @@ public class SearchOrderActivity extends BaseActivity {
 
     private int pageNum = 1;
     private int pageSize = 20;
+    private int searchSeq;
 
     /**
      * Loads one page of orders matching the entered name. A refresh resets to page 1. A load-more
@@ -321,10 +323,12 @@ public class SearchOrderActivity extends BaseActivity {
      */
     private void getPatientList(final boolean isRefresh) {
         if (isRefresh) {
+            searchSeq++;
             pageNum = 1;
         } else {
             pageNum++;
         }
+        final int seq = searchSeq;
         String search = searchEt.getText().toString().trim();
         // A blank query sends no request. It clears the list, ends both refresh and load-more
         // (load-more marked as having no more data), and keeps the empty tip hidden.
@@ -348,6 +352,12 @@ public class SearchOrderActivity extends BaseActivity {
                     .execute(new StringCallback<String>(this) {
                         @Override
                         public void onSuccess(Response<String> response) {
+                            if (seq != searchSeq) {
+                                if (!isRefresh && refreshLayout != null) {
+                                    refreshLayout.finishLoadMore();
+                                }
+                                return;
+                            }
                             List<HadShuntModel> nevent = JSON.parseObject(response.body(),
                                     new TypeReference<List<HadShuntModel>>() {
                                     });
@@ -390,7 +400,7 @@ public class SearchOrderActivity extends BaseActivity {
                                 }
                             } else {
                                 // A failed load-more returns to the previous page, never below 1.
-                                if (pageNum > 1) {
+                                if (pageNum > 1 && seq == searchSeq) {
                                     pageNum--;
                                 }
                                 if (refreshLayout != null) {
