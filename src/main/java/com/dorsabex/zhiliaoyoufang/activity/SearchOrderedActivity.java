@@ -383,6 +383,10 @@ public class SearchOrderedActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         // isRefresh is captured from the call, so each response is handled as the
                         // kind of request that made it.
+                        // A response for a query that no longer matches the search box is dropped.
+                        if (searchEt == null || !trim.equals(searchEt.getText().toString().trim())) {
+                            return;
+                        }
                         List<HadShuntModel> modelList = JSON.parseObject(response.body(), new TypeReference<List<HadShuntModel>>() {});
                         // A refresh replaces the list, and a load-more appends to it.
                         if (isRefresh) {
