@@ -249,7 +249,7 @@ public class SearchPatentDrugActivity extends BaseActivity {
                     }
                     // A picked drug with mt_id 0 is matched by its s_mt_id string, otherwise by
                     // numeric mt_id.
-                    if (medicals.getMt_id() == 0 ? prescriptionMedicals.getS_mt_id().equals(medicals.getS_mt_id())
+                    if (medicals.getMt_id() == 0 ? Objects.equals(prescriptionMedicals.getS_mt_id(), medicals.getS_mt_id())
                             : prescriptionMedicals.getMt_id() == medicals.getMt_id()){
                         showDrugConfigDialog(JSON.toJSONString(prescriptionMedicals));
                         return;
@@ -322,6 +322,10 @@ public class SearchPatentDrugActivity extends BaseActivity {
         request.execute(new StringCallback<String>(SearchPatentDrugActivity.this) {
             @Override
             public void onSuccess(Response<String> response) {
+                String currentKey = searchEt.getText().toString().trim();
+                if (!StringUtils.isNull(currentKey) && !name.equals(currentKey)){
+                    return;
+                }
                 List<PatentDrugModel> datas = JSON.parseObject(response.body(),new TypeReference<List<PatentDrugModel>>(){});
                 list.clear();
                 list.addAll(datas);
