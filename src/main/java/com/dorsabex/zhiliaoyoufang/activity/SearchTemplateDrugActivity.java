@@ -59,6 +59,8 @@ public class SearchTemplateDrugActivity extends BaseActivity {
     private TemplateDrugAdapter adapter;
     private int pageNum = 1;
     private int pageSize = 20;
+    private int searchSeq;
+    private final Object searchTag = new Object();
 
     TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -178,6 +180,8 @@ public class SearchTemplateDrugActivity extends BaseActivity {
      * empty, pageNum returns to 2, so the next load-more asks for page 3 again.
      */
     private void getPatientList(final boolean isRefresh) {
+        final int seq = ++searchSeq;
+        OkGo.getInstance().cancelTag(searchTag);
         if (isRefresh) {
             pageNum = 1;
         } else {
@@ -204,10 +208,15 @@ public class SearchTemplateDrugActivity extends BaseActivity {
         params.put("pageSize", pageSize);
 
         PostRequest<String> request = OkGo.<String>post("https://api.clinic.example/app/drug/tmp-lis")
+                .tag(searchTag)
                 .params(SecurityUtils.createParams(SearchTemplateDrugActivity.this, params));
         StringCallback<String> callback = new StringCallback<String>(this) {
             @Override
             public void onSuccess(Response<String> response) {
+                if (seq != searchSeq) {
+                    finishStale(isRefresh);
+                    return;
+                }
                 // This local list shadows the field. The field is reached through
                 // SearchTemplateDrugActivity.this.list.
                 List<TemplateModel> list = JSON.parseObject(response.body(), new TypeReference<List<TemplateModel>>() {
@@ -245,6 +254,10 @@ public class SearchTemplateDrugActivity extends BaseActivity {
 
             @Override
             public void onError(Response<String> response) {
+                if (seq != searchSeq) {
+                    finishStale(isRefresh);
+                    return;
+                }
                 super.onError(response);
 
                 if (isRefresh) {
@@ -264,6 +277,16 @@ public class SearchTemplateDrugActivity extends BaseActivity {
             }
         };
         request.execute(callback);
+    }
+
+    private void finishStale(boolean isRefresh) {
+        if (refreshLayout != null) {
+            if (isRefresh) {
+                refreshLayout.finishRefresh();
+            } else {
+                refreshLayout.finishLoadMore();
+            }
+        }
     }
 
     @Override
