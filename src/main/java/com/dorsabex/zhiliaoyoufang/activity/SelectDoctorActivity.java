@@ -125,6 +125,7 @@ public class SelectDoctorActivity extends BaseActivity {
         showLoadingDialog();
         String docid = model.getDocid();
         // The shared User is switched to the chosen doctor's id before the request is built.
+        final String previousUserid = User.getInstance().getUserid();
         User.getInstance().setUserid(docid);
         TreeMap<Object, Object> params = new TreeMap<>();
         PostRequest<String> request = OkGo.<String>post("https://api.clinic.example/app/assistant/doctor-info")
@@ -161,12 +162,14 @@ public class SelectDoctorActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                User.getInstance().setUserid(previousUserid);
                 dismissDialog();
             }
 
             @Override
             public void onResultFail(String code, String msg) {
                 super.onResultFail(code, msg);
+                User.getInstance().setUserid(previousUserid);
                 dismissDialog();
             }
         });
