@@ -394,7 +394,7 @@ public class SkillActivity extends BaseActivity {
             // item object, so list and the group share it. The limit is checked before adding.
             if (itemModel.isSelect()){
                 itemModel.setSelect(false);
-                for (int i = 0; i < list.size(); i++){
+                for (int i = list.size() - 1; i >= 0; i--){
                     if (itemModel.getName().equals(list.get(i).getName())){
                         list.remove(i);
                     }
