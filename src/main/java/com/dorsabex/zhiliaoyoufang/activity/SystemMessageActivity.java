@@ -68,8 +68,7 @@ public class SystemMessageActivity extends BaseActivity {
          allMessageLive.observe(this, new Observer<List<MessageDatabaseModel>>() {
              @Override
              public void onChanged(List<MessageDatabaseModel> messageDatabaseModels) {
-                 // An empty result only shows the placeholder. The list and adapter keep whatever
-                 // they last held.
+                 // An empty result shows the placeholder and empties the list and adapter.
                  if(messageDatabaseModels.size() > 0){
                      if(noneLayout != null) {
                          noneLayout.setVisibility(View.GONE);
@@ -84,6 +83,8 @@ public class SystemMessageActivity extends BaseActivity {
                      if(noneLayout != null) {
                          noneLayout.setVisibility(View.VISIBLE);
                      }
+                     list.clear();
+                     adapter.notifyDataSetChanged();
                  }
              }
          });
