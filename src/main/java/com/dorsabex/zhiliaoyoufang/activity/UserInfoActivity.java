@@ -288,6 +288,7 @@ public class UserInfoActivity extends BaseActivity {
             introductionParentLayout.setVisibility(View.VISIBLE);
             introductionText.setText(User.getInstance().getDoctor_desc());
             // Each refresh shows the description collapsed to two lines.
+            introductionIsShow = false;
             showIntroduction(false);
         }
         //门诊信息
@@ -340,6 +341,7 @@ public class UserInfoActivity extends BaseActivity {
             // The first tag is marked selected when the tag list is filled.
             if (serviceFilterList.size() > 0) {
                 serviceFilterList.get(0).setSelect(true);
+                tagId = serviceFilterList.get(0).getTag_id();
             }
             initFilterData(true);
             diagnosisCaseList.clear();
