@@ -255,12 +255,12 @@ public class VerifyPicActivity extends BaseActivity {
                 }
                 break;
             case R.id.group1_img2:
-                // Slot 2 checks position 1 and GROUP_1_2. A list of size 1 always leads to the
-                // picker.
-                if (User.getInstance().getId_card() == null || User.getInstance().getId_card().size() <= 1 || (User.getInstance().getId_card().get(1).getImg_group() != GROUP_1_2)) {
+                // Slot 2 checks the last position and GROUP_1_2, so a second photo left alone at
+                // position 0 after slot 1 was deleted is still previewed.
+                if (User.getInstance().getId_card() == null || User.getInstance().getId_card().size() <= 0 || (User.getInstance().getId_card().get(User.getInstance().getId_card().size() - 1).getImg_group() != GROUP_1_2)) {
                     showPicSelect(GROUP_1_2);
                 } else {
-                    showSampleImg(User.getInstance().getId_card().get(1).getImg_url());
+                    showSampleImg(User.getInstance().getId_card().get(User.getInstance().getId_card().size() - 1).getImg_url());
                 }
                 break;
             case R.id.group2_img1:
