@@ -97,7 +97,7 @@ public class ArticleRecordAdapter extends RecyclerView.Adapter<ArticleRecordAdap
                 long minute = timeLeft / 60;
                 long hour = (long) Math.floor(minute / 60);
                 long dMinute = (long) Math.floor(minute) - hour * 60;
-                if (dMinute > 0) {
+                if (dMinute >= 0) {
                     holder.countDown.setText("剩余 " + hour + " 小时 " + dMinute + " 分");
                 }
 
