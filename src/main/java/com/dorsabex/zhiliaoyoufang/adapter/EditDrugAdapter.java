@@ -25,8 +25,8 @@ import java.util.List;
 
 /**
  * Drug list with an optional header view at position 0 and an optional footer view at the last
- * position. Item rows read mDatas at position - 1, so row 1 shows mDatas[0], and every index
- * passed to DrugInterface is that data index.
+ * position. Item rows read mDatas at position - 1 when a header is set, else at position, so the
+ * first item row shows mDatas[0], and every index passed to DrugInterface is that data index.
  */
 public class EditDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -79,9 +79,9 @@ public class EditDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // With neither extra view set, every position is an item row.
         if (mHeaderView == null && mFooterView == null) {  //当HeaderView和FooterView都为null时
             return TYPE_NORMAL;
-        } else if (position == 0) {                   // 若是第0个位置
+        } else if (mHeaderView != null && position == 0) {                   // 若是第0个位置
             return TYPE_HEADER;
-        } else if (position == getItemCount() - 1) {  // 若是最后一个位置
+        } else if (mFooterView != null && position == getItemCount() - 1) {  // 若是最后一个位置
             return TYPE_FOOTER;
         } else {
             return TYPE_NORMAL;
@@ -118,7 +118,8 @@ public class EditDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (itemHolder.drugUnit.getTag() != null && itemHolder.drugUnit.getTag() instanceof TextWatcher){
                         itemHolder.drugUnit.removeTextChangedListener((TextWatcher) itemHolder.drugUnit.getTag());
                     }
-                    Medicals model = mDatas.get(position - 1);
+                    final int index = mHeaderView != null ? position - 1 : position;
+                    Medicals model = mDatas.get(index);
                     itemHolder.drugNameTv.setText(model.getName());
                     // The amount is shown truncated to a whole number, e.g. 12.7 shows "12". Zero
                     // or negative shows an empty field for the user to fill.
@@ -168,7 +169,7 @@ public class EditDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // stays GONE in every other branch.
                         itemHolder.newStandardTv.setOnClickListener(view -> {
                             if (drugInterface != null) {
-                                drugInterface.onNewStandardClick(position - 1);
+                                drugInterface.onNewStandardClick(index);
                             }
                         });
                         itemHolder.emptyTips.setVisibility(View.GONE);
@@ -184,10 +185,10 @@ public class EditDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                     itemHolder.deleteBtn.setOnClickListener(view -> {
-                        drugInterface.delDrug(position - 1);
+                        drugInterface.delDrug(index);
                     });
                     itemHolder.drugUsageBtn.setOnClickListener(view -> {
-                        drugInterface.selectUsage(position - 1);
+                        drugInterface.selectUsage(index);
                     });
                     TextWatcher unitWatcher = new TextWatcher() {
                         @Override
@@ -209,7 +210,7 @@ public class EditDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             if (model.getSign() == 1 && StringUtils.notNull(unit) && Integer.parseInt(unit) < model.getRoutine_max()) {
                                 ((VH) vh).signTv.setVisibility(View.INVISIBLE);
                             }
-                            drugInterface.changeUnit(position - 1, unit);
+                            drugInterface.changeUnit(index, unit);
                         }
                     };
                     // The watcher is added after setText above, so filling the field during bind
@@ -219,7 +220,7 @@ public class EditDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (drugInterface != null) {
-                                drugInterface.amountFocusChange(v, hasFocus, position - 1);
+                                drugInterface.amountFocusChange(v, hasFocus, index);
                             }
                         }
                     });
