@@ -242,6 +242,8 @@ public class HadShuntAdapter extends RecyclerView.Adapter<HadShuntAdapter.VH> {
                 } else {
                     holder.reuseBtn.setVisibility(View.GONE);
                     holder.invalidBtn.setVisibility(View.GONE);
+                    holder.evaluateBtn.setVisibility(View.GONE);
+                    holder.feedbackPatientLayout.setVisibility(View.GONE);
                     if (hadShuntModel.getStatus() == -2) {
                         holder.orderInvalidIcon.setVisibility(View.VISIBLE);
                         holder.state.setTextColor(Color.WHITE);
