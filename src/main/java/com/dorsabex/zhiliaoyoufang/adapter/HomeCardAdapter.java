@@ -85,7 +85,7 @@ public class HomeCardAdapter extends RecyclerView.Adapter<HomeCardAdapter.VH> {
                 holder.cardTextParent.setVisibility(View.GONE);
                 // Glide is given the application context, so the load is not bound to the hosting
                 // Activity's lifecycle.
-                if (data.getUrl() != null && holder.cardImg != null && context != null)
+                if (data.getImage() != null && holder.cardImg != null && context != null)
                     Glide.with(context.getApplicationContext()).load(data.getImage()).into(holder.cardImg);
             }
             holder.cardParent.setOnClickListener(new View.OnClickListener() {
