@@ -71,7 +71,7 @@ public class PatentEditDrugAdapter extends RecyclerView.Adapter<PatentEditDrugAd
 
         holder.drugspecTv.setText(model.getDrugspec());
         // Removing ".0" trims whole dosages, so 2.0 shows as "2".
-        holder.usageTv.setText(model.getUsage() + "," + model.getDrug_times_name()  + ",一次" + String.valueOf(model.getDosage()).replace(".0", "") + model.getDose_unit() + ",用药" + model.getDays() + "天");
+        holder.usageTv.setText(model.getUsage() + "," + model.getDrug_times_name()  + ",一次" + String.valueOf(model.getDosage()).replaceAll("\\.0$", "") + model.getDose_unit() + ",用药" + model.getDays() + "天");
 
         //忌口
         if (StringUtils.isNull(model.getAbstain())) {
