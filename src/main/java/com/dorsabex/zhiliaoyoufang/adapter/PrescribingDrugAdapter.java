@@ -78,6 +78,7 @@ public class PrescribingDrugAdapter extends RecyclerView.Adapter<PrescribingDrug
             holder.emptyTips.setLayoutParams(new LinearLayout.LayoutParams(Util.dp2px(context, 18), LinearLayout.LayoutParams.WRAP_CONTENT));
             holder.emptyTips.setText("超");
             holder.emptyTips.setVisibility(View.VISIBLE);
+            holder.newStandardTv.setVisibility(View.GONE);
             // This replaces the brew text set above. For example, amount 40 with maximum 30 shows
             // "上限30g，请修改".
             holder.drugUsage.setText("上限" + (int) medicals.getMaximum_max() + "g，请修改");
@@ -89,6 +90,7 @@ public class PrescribingDrugAdapter extends RecyclerView.Adapter<PrescribingDrug
             holder.emptyTips.setLayoutParams(new LinearLayout.LayoutParams(Util.dp2px(context, 32), LinearLayout.LayoutParams.WRAP_CONTENT));
             holder.emptyTips.setText("缺药");
             holder.emptyTips.setVisibility(View.VISIBLE);
+            holder.newStandardTv.setVisibility(View.GONE);
         } else if (medicals.getState() == 2 && medicals.getIs_conver() == 1) {
             // Shown only for state 2 with is_conver 1, and only when neither badge above applies.
             holder.newStandardTv.setVisibility(View.VISIBLE);
