@@ -73,7 +73,7 @@ public class RecordPatentTemplateAdapter extends RecyclerView.Adapter<RecordPate
             // A dose of 2.0 is shown as "2", while 1.5 stays "1.5".
             holder.usageTv.setText(medicalDBean.getUsage() + "," +
                     medicalDBean.getDrug_times_name() +
-                    ",一次" + String.valueOf(medicalDBean.getDosage()).replace(".0", "") +
+                    ",一次" + String.valueOf(medicalDBean.getDosage()).replaceAll("\\.0$", "") +
                     medicalDBean.getDose_unit() + ",用药" + medicalDBean.getDays() + "天");
         }
 
