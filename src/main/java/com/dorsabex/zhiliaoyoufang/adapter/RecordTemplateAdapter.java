@@ -61,8 +61,10 @@ public class RecordTemplateAdapter extends RecyclerView.Adapter<RecordTemplateAd
             }
 
             if (medicalDBean.getBrew() != null) {
-                // A brew value of "无" shows as blank. A null brew leaves the text as it was.
+                // A brew value of "无" shows as blank. A null brew shows as blank too.
                 holder.drugUsage.setText(medicalDBean.getBrew().equals("无") ? "" : medicalDBean.getBrew());
+            } else {
+                holder.drugUsage.setText("");
             }
         }
 
