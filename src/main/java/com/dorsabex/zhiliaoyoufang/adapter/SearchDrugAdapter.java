@@ -50,7 +50,7 @@ public class SearchDrugAdapter extends RecyclerView.Adapter<SearchDrugAdapter.VH
         holder.searchDrugName.setText(drugName);
 
         // Type 0 rows show price or stock. Types 80 and 81 show p_note. For any other type the
-        // info view is not touched.
+        // info view is cleared.
         if (drugSearchModel.getM_type() == 0) {
             // A unit price of exactly 0 marks the drug as out of stock, shown in red. This applies
             // only outside template mode.
@@ -74,6 +74,9 @@ public class SearchDrugAdapter extends RecyclerView.Adapter<SearchDrugAdapter.VH
         } else if (drugSearchModel.getM_type() == 80 || drugSearchModel.getM_type() == 81) {
             holder.searchDrugInfo.setText(drugSearchModel.getP_note());
             holder.searchDrugInfo.setVisibility(View.VISIBLE);
+            holder.searchDrugInfo.setTextColor(context.getResources().getColor(R.color._333333));
+        } else {
+            holder.searchDrugInfo.setText("");
             holder.searchDrugInfo.setTextColor(context.getResources().getColor(R.color._333333));
         }
 
