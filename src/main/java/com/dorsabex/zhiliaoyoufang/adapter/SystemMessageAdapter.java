@@ -97,6 +97,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
             } else if (model.getNotice_type() == 11) {
                 holder.noticeTimeParent.setVisibility(View.VISIBLE);
                 holder.noticeTypeParent.setVisibility(View.VISIBLE);
+                holder.noticeTypeTitle.setText(holder.noticeTypeDefaultTitle);
                 holder.noticeType.setText(model.getState_name());
                 holder.noticeRejectParent.setVisibility(View.GONE);
             } else if (model.getNotice_type() == 12 || model.getNotice_type() == 13) {
@@ -105,6 +106,10 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
                 holder.noticeTypeParent.setVisibility(View.VISIBLE);
                 holder.noticeTypeTitle.setText("标        题：");
                 holder.noticeType.setText(model.getPat_name());
+            } else {
+                holder.noticeTimeParent.setVisibility(View.VISIBLE);
+                holder.noticeRejectParent.setVisibility(View.GONE);
+                holder.noticeTypeParent.setVisibility(View.GONE);
             }
 
             // The date is passed as its decimal string because timestampFormat takes a String.
@@ -152,6 +157,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
         private TextView noticeTime;  //时间
         private LinearLayout noticeTypeParent;
         private TextView noticeTypeTitle;  //标题
+        private CharSequence noticeTypeDefaultTitle;
         private TextView noticeType;
         private LinearLayout noticeRejectParent;
         private TextView rejectContent;  //拒绝信息
@@ -176,6 +182,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
             noticeTime = v.findViewById(R.id.notice_time);
             noticeTypeParent = v.findViewById(R.id.notice_type_parent);
             noticeTypeTitle = v.findViewById(R.id.notice_type_title);
+            noticeTypeDefaultTitle = noticeTypeTitle.getText();
             noticeType = v.findViewById(R.id.notice_type);
             noticeRejectParent = v.findViewById(R.id.notice_reject_parent);
             rejectContent = v.findViewById(R.id.reject_content);
