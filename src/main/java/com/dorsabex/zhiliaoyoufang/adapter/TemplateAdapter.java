@@ -65,6 +65,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.VH> {
             // A brew of "无" is shown as empty text.
             if (medicals.getBrew() != null)
                 holder.drugUsage.setText(medicals.getBrew().equals("无") ? "" : medicals.getBrew());
+            else
+                holder.drugUsage.setText("");
         }
     }
 
