@@ -12,6 +12,7 @@ import com.dorsabex.zhiliaoyoufang.R;
 import com.dorsabex.zhiliaoyoufang.bean.Medicals;
 import com.dorsabex.zhiliaoyoufang.bean.TemplateModel;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -55,9 +56,9 @@ public class TemplateDrugAdapter extends RecyclerView.Adapter<TemplateDrugAdapte
             for (int i = 0; i < model.getMedicals().size(); i++) {
                 Medicals medicals = model.getMedicals().get(i);
                 sb.append(medicals.getName());
-                // The amount is cast to int, so any fraction is dropped: 2.5 shows as 2. Name,
-                // amount and unit run together with no spaces.
-                sb.append((int) medicals.getAmount());
+                // The amount keeps any fraction and drops trailing zeros: 2.5 shows as 2.5, 2.0 as 2.
+                // Name, amount and unit run together with no spaces.
+                sb.append(new BigDecimal(String.valueOf(medicals.getAmount())).stripTrailingZeros().toPlainString());
                 sb.append(medicals.getUnit());
                 // The separator goes only between entries, never after the last.
                 if (i < model.getMedicals().size() - 1) {
