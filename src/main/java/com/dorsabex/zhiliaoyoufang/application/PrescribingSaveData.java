@@ -304,8 +304,9 @@ public class PrescribingSaveData {
      * Copies the contents, so later changes to the caller's list do not reach this draft.
      */
     public void setClashList(List<List<Integer>> clashList) {
+        List<List<Integer>> copy = new ArrayList<>(clashList);
         this.clashList.clear();
-        this.clashList.addAll(clashList);
+        this.clashList.addAll(copy);
     }
 
     public void setConsultation_id(int consultation_id) {
