@@ -39,7 +39,9 @@ public class PushMessageService extends JPushMessageReceiver {
         // the message is stored.
         NotificationExtrasModel model = JSON.parseObject(notificationMessage.notificationExtras, NotificationExtrasModel.class);
 
-        insertMessageToDataBase(context, model.getParams(), model.getJump_url());
+        if (model != null) {
+            insertMessageToDataBase(context, model.getParams(), model.getJump_url());
+        }
         // In the foreground the notification is removed from the tray right after arrival; the
         // message has still been stored above.
         if (!ZlApplication.getInstance().appInBackground()) {
@@ -53,7 +55,9 @@ public class PushMessageService extends JPushMessageReceiver {
         super.onMessage(context, customMessage);
         // Custom messages are never shown to the user; they are only stored.
         NotificationExtrasModel model = JSON.parseObject(customMessage.extra, NotificationExtrasModel.class);
-        insertMessageToDataBase(context, model.getParams(), model.getJump_url());
+        if (model != null) {
+            insertMessageToDataBase(context, model.getParams(), model.getJump_url());
+        }
     }
 
     /**
@@ -89,6 +93,10 @@ public class PushMessageService extends JPushMessageReceiver {
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
         super.onNotifyMessageOpened(context, notificationMessage);
         NotificationExtrasModel model = JSON.parseObject(notificationMessage.notificationExtras, NotificationExtrasModel.class);
+        if (model == null) {
+            stattApp(context);
+            return;
+        }
         // Every type other than 1 is handled as a link. With a jump_url it opens in CustomWebView;
         // otherwise the default open handling runs again. Type 1 messages are routed by page
         // below.
