@@ -90,14 +90,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void setContentView(int layoutResID) {
-        // An exception from inflation, binding or the status bar is only printed. The activity
-        // then continues with whatever had already been set up.
+        // An exception from inflation, binding or the status bar is printed and then rethrown,
+        // so the activity does not continue with unbound views.
         try {
             super.setContentView(layoutResID);
             ButterKnife.bind(this);
             setStatusBar();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -243,8 +244,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void showLoadingDialog(String loadingTips) {
         if (mContext.isDestroyed()) {
-            mLoadingDialog.dismiss();
+            if (mLoadingDialog != null) {
+                mLoadingDialog.dismiss();
+            }
             mLoadingDialog = null;
+            return;
         } else {
             if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                 mLoadingDialog.dismiss();
