@@ -153,8 +153,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public void showLoadingDialog(String loadingTips) {
         if (getActivity().isDestroyed()) {
-            mLoadingDialog.dismiss();
+            if (mLoadingDialog != null) {
+                mLoadingDialog.dismiss();
+            }
             mLoadingDialog = null;
+            return;
         } else {
             if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                 mLoadingDialog.dismiss();
