@@ -85,7 +85,7 @@ public class MedicalRecordModel implements Serializable {
 	 * Non-static inner class, so each instance holds a reference to an enclosing
 	 * MedicalRecordModel.
 	 */
-	public class ConsultationModel {
+	public class ConsultationModel implements Serializable {
 		private String title;
 		private String data;
 
