@@ -57,7 +57,7 @@ public class Medicals implements Serializable {
      * Holds a live input view on the data item. The reference stays alive for as long as this
      * object is kept.
      */
-    private EditText amontEdit;
+    private transient EditText amontEdit;
 
     /**
      * This is stored apart from is_conver and is_converted. Nothing here keeps the ratio and the
