@@ -114,7 +114,7 @@ public class ShareModel implements Serializable {
      * Non-static inner class: an instance needs an enclosing ShareModel, created as shareModel.new
      * ShareButton().
      */
-    public class ShareButton {
+    public class ShareButton implements Serializable {
         private String content;
         private String content_color;//可分享时，分享按钮的字体颜色
         /**
@@ -151,7 +151,7 @@ public class ShareModel implements Serializable {
      * Also a non-static inner class, so like ShareButton it is created through a ShareModel
      * instance.
      */
-    public class MiniPrograms {
+    public class MiniPrograms implements Serializable {
         private String path;//要分享的小程序的页面
         private String user_name;//要跳转的小程序的原始ID
         private String hd_image;//分享的小程序图片
