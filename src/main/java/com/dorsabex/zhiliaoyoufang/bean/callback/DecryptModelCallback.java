@@ -46,9 +46,9 @@ public abstract class DecryptModelCallback<T> extends AbsCallback<T> {
         final String code = jsonObject.optString("code");
         final String msg = jsonObject.optString("msg");
         String data = jsonObject.optString("data");
-        // Decryption runs before code is checked, so data that cannot be decrypted throws here
-        // whatever the code is, and no code branch runs.
-        String decrArticleContent = decryptData(data);
+        // Decryption runs only for code 200, so other codes reach their branch whatever data
+        // holds.
+        String decrArticleContent = "200".equals(code) ? decryptData(data) : null;
         response.close();
         if("200".equals(code) && StringUtils.notNull(decrArticleContent)) {
             return JSON.parseObject(decrArticleContent, clazz);
