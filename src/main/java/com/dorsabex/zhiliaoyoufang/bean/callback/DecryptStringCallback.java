@@ -39,9 +39,8 @@ public abstract class DecryptStringCallback<T> extends com.lzy.okgo.callback.Str
         final String code = jsonObject.optString("code");
         final String msg = jsonObject.optString("msg");
         String data = jsonObject.optString("data");
-        // Decryption runs before code is checked, so data that cannot be decrypted throws here
-        // whatever the code is.
-        String decrArticleContent = decryptData(data);
+        // Only a 200 reply is decrypted; error replies may carry empty or plain data.
+        String decrArticleContent = "200".equals(code) ? decryptData(data) : null;
         response.close();
         if("200".equals(code) && StringUtils.notNull(decrArticleContent)) {
             return decrArticleContent;
