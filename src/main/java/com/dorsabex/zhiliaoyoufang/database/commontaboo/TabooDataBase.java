@@ -42,8 +42,12 @@ public abstract class TabooDataBase extends RoomDatabase {
      * 退出后清除内存实例
      */
     public static void clearInstance() {
-        // Drops the reference only and does not close the old database. The next getInstance opens
+        // Drops the reference and closes the old database. The next getInstance opens
         // the file named for the user current then.
+        TabooDataBase old = instance;
         instance = null;
+        if (old != null) {
+            old.close();
+        }
     }
 }
