@@ -39,9 +39,12 @@ public abstract class PatientDataBase extends RoomDatabase {
     /**
      * 退出或切换用户后清除内存实例
      */
-    public static void clearInstance() {
-        // Drops the reference only. The next getInstance opens the file named for the user
+    public static synchronized void clearInstance() {
+        // Closes the open database and drops the reference. The next getInstance opens the file named for the user
         // current then.
+        if (instance != null) {
+            instance.close();
+        }
         instance = null;
     }
 }
