@@ -53,8 +53,11 @@ public abstract class MessageDataBase extends RoomDatabase {
     /**
      * 切换用户时，清空上一个用户保存的数据库引用，按接下来的用户读取数据库
      */
-    public static void clearInstance() {
+    public static synchronized void clearInstance() {
         // The next getInstance call opens the database named for the then current user.
+        if (instance != null) {
+            instance.close();
+        }
         instance = null;
     }
 }
