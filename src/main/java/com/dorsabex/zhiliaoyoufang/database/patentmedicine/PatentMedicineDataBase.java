@@ -31,8 +31,12 @@ public abstract class PatentMedicineDataBase extends RoomDatabase {
     /**
      * The next getInstance call builds a new database using the name it passes.
      */
-    public static void clearInstance(){
+    public static synchronized void clearInstance(){
+        PatentMedicineDataBase old = instance;
         instance = null;
+        if (old != null) {
+            old.close();
+        }
     }
 
     public abstract PatentMedicineDao getPatentMedicineDao();
