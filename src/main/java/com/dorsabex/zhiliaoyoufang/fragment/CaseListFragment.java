@@ -80,7 +80,11 @@ public class CaseListFragment extends BaseFragment {
             list.clear();
             adapter.notifyDataSetChanged();
             noneTips.setVisibility(View.VISIBLE);
+            if (refreshLayout != null){
+                if (isRefresh) refreshLayout.finishRefresh(); else refreshLayout.finishLoadMore();
+            }
         }else {
+            final int lastPageNum = pageNum;
             if (isRefresh){
                 pageNum = 1;
             }else {
@@ -136,6 +140,7 @@ public class CaseListFragment extends BaseFragment {
                         public void onError(Response<String> response) {
                             super.onError(response);
                             if (isRefresh){
+                                pageNum = lastPageNum;
                                 if (refreshLayout != null){
                                     refreshLayout.finishRefresh();
                                 }
