@@ -81,17 +81,17 @@ public class CheckinPatientFragment extends BaseFragment{
                 .setNeedRealIndex(true)
                 .setmLayoutManager(mManager);
 
-        // The observer is tied to the activity's lifecycle, not the fragment view's, so updates
-        // can arrive after the views are unbound. That is why noneLayout is null-checked.
+        // The observer is tied to the fragment view's lifecycle, so it is removed when the views
+        // are unbound.
         allPatientLive = PatientDataBase.getInstance(getActivity()).getPatientDao().getAllPatient();
-        allPatientLive.observe(requireActivity(), new Observer<List<PatientDatabaseModel>>() {
+        allPatientLive.observe(getViewLifecycleOwner(), new Observer<List<PatientDatabaseModel>>() {
             @Override
             public void onChanged(List<PatientDatabaseModel> patientDatabaseModels) {
                 if (patientDatabaseModels.size() > 0){
-                    // The count is stored first so that the onResume() call that follows writes it
-                    // into the title. For example, 12 rows gives "患者管理（12人）".
+                    // The count is stored first so that the title set below shows it.
+                    // For example, 12 rows gives "患者管理（12人）".
                     User.getInstance().setDuty_count_new(patientDatabaseModels.size());
-                    onResume();
+                    title.setText("患者管理（"+User.getInstance().getDuty_count_new()+"人）");
 
                     if (noneLayout != null){
                         noneLayout.setVisibility(View.GONE);
