@@ -125,9 +125,9 @@ public class ClassicFragment extends BaseFragment {
     ClassicAdapter.PatientInterface patientInterface = new ClassicAdapter.PatientInterface() {
         @Override
         public void onItemClickListener(int position) {
-            // The name is read at tap time. On confirm, the id is read from list again at the same
-            // position.
-            String name = list.get(position).getName();
+            // The tapped template is kept at tap time, and on confirm its id is used.
+            final TemplateModel item = list.get(position);
+            String name = item.getName();
 
             final CustomDialog customDialog = new CustomDialog(getActivity());
 
@@ -138,7 +138,7 @@ public class ClassicFragment extends BaseFragment {
                     .setOnClickListener(new CustomDialog.CustomDialogOnClickListener() {
                         @Override
                         public void okBtnOnClickLinster() {
-                            usageHistory(list.get(position).getPrescripiton_id());
+                            usageHistory(item.getPrescripiton_id());
                         }
 
                         @Override
