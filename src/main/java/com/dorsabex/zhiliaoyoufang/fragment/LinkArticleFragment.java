@@ -35,6 +35,8 @@ public class LinkArticleFragment extends BaseFragment {
     @BindView(R.id.send_btn)
     TextView sendBtn;
 
+    private KeyboardOnGlobalChangeListener mKeyboardListener;
+
     @Override
     protected int getLayoutId() {
         return R.layout.link_article_layout;
@@ -54,7 +56,17 @@ public class LinkArticleFragment extends BaseFragment {
         }
         // The listener watches the activity's whole window, so any layout change, including the
         // keyboard, re-runs the send-button check.
-        mActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardOnGlobalChangeListener());
+        mKeyboardListener = new KeyboardOnGlobalChangeListener();
+        mActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(mKeyboardListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mKeyboardListener != null) {
+            mActivity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(mKeyboardListener);
+            mKeyboardListener = null;
+        }
+        super.onDestroyView();
     }
 
     @OnClick({R.id.send_btn})
