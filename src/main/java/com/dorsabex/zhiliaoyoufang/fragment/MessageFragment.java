@@ -86,11 +86,10 @@ public class MessageFragment extends TFragment implements ModuleProxy, View.OnCl
     protected static final String TAG = "MessageActivity";
 
     /**
-     * This field is static, so every MessageFragment instance shares it. The last instance to run
-     * parseIntent sets the session for all of them, including the callbacks still waiting for a
-     * reply.
+     * Each MessageFragment instance keeps its own session, set by parseIntent. Callbacks still
+     * waiting for a reply use the session of the instance that started them.
      */
-    protected static String sessionId;
+    protected String sessionId;
     protected SessionTypeEnum sessionType;
 
     // view
@@ -656,9 +655,9 @@ public class MessageFragment extends TFragment implements ModuleProxy, View.OnCl
             // phone_end_time is expected to be a bracketed pair of epoch seconds. For example,
             // "[1700000000,1700003600]" is stripped and split to {"1700000000","1700003600"}, and
             // each part is multiplied by 1000 to get milliseconds. A null value or a value with no
-            // comma throws here, and the catch below then hides the whole patient info layout.
-            String[] phoneTimes = infoModel.getPhone_end_time().replaceAll("\\[", "").replaceAll("\\]", "").split(",");
-            if (StringUtils.notNull(infoModel.getPhone_end_time()) && !phoneTimes[0].equals("0") && !phoneTimes[1].equals("0")) {
+            // comma hides only the phone time row.
+            String[] phoneTimes = StringUtils.notNull(infoModel.getPhone_end_time()) ? infoModel.getPhone_end_time().replaceAll("\\[", "").replaceAll("\\]", "").split(",") : new String[0];
+            if (phoneTimes.length > 1 && !phoneTimes[0].equals("0") && !phoneTimes[1].equals("0")) {
                 shuntPhoneTimeParent.setVisibility(View.VISIBLE);
                 shuntPhoneTime.setText(StringUtils.getStartEndTime(Long.parseLong(phoneTimes[0]) * 1000, Long.parseLong(phoneTimes[1]) * 1000));
             } else {
