@@ -113,6 +113,7 @@ public class MineFragment extends BaseFragment {
         if(status==4||status==7||status==8){
             realName.setText(User.getInstance().getName());
             ptitleTv.setText(User.getInstance().getPtitle());
+            ptitleTv.setVisibility(View.VISIBLE);
             hospitalTv.setText(User.getInstance().getHospital());
             // Among the allowed statuses only 7 shows the notice. Tapping it opens
             // VerifyInstitutionPicActivity without a status check.
