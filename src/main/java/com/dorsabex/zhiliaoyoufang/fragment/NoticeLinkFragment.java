@@ -172,6 +172,7 @@ public class NoticeLinkFragment extends BaseFragment {
             public void okBtnOnClickLinster() {
                 noticeLinkTitle.setText("");
                 noticeLink.setText("");
+                n_id = 0;
                 //跳转到发布记录界面
                 Intent intent = new Intent(mActivity, NoticeRecordActivity.class);
                 startActivity(intent);
