@@ -68,9 +68,21 @@ public class NoticeTextFragment extends BaseFragment {
         countTv.setText(noticeTextEt.getText().toString().trim().length()+"/500");
         noticeTextEt.addTextChangedListener(editEatcher);
         //给activity的根视图添加一个全局布局监听
-        mActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardOnGlobalChangeListener());
+        keyboardListener = new KeyboardOnGlobalChangeListener();
+        mActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
 
 
+    }
+
+    private KeyboardOnGlobalChangeListener keyboardListener;
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardListener != null) {
+            mActivity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+            keyboardListener = null;
+        }
+        super.onDestroyView();
     }
 
 
