@@ -177,14 +177,16 @@ public class PendingVisitFragment extends BaseFragment {
                 if (list.size() > 0){
                     if (noneLayout != null)
                         noneLayout.setVisibility(View.GONE);
-                    // The button is updated only in this branch, so an empty result leaves its
-                    // visibility unchanged.
+                    // The button can show only in this branch; an empty result hides it.
                     if (noticeBtn != null)
                         noticeBtn.setVisibility(showNoticeBtn ? View.VISIBLE : View.GONE);
                 } else {
                     if (noneLayout != null)
                         noneLayout.setVisibility(View.VISIBLE);
-                    noneTipsText.setText("暂无待出诊安排");
+                    if (noticeBtn != null)
+                        noticeBtn.setVisibility(View.GONE);
+                    if (noneTipsText != null)
+                        noneTipsText.setText("暂无待出诊安排");
                 }
             }
 
