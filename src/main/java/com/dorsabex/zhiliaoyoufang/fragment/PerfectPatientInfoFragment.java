@@ -477,7 +477,7 @@ public class PerfectPatientInfoFragment extends BaseFragment {
             int ageNum = Integer.parseInt(s.toString().trim());
             age.removeTextChangedListener(this);
             age.setText(ageNum > 100 ? "100" : ageNum + "");
-            age.setSelection(String.valueOf(ageNum).length());
+            age.setSelection(age.getText().length());
             age.addTextChangedListener(this);
         }
 
