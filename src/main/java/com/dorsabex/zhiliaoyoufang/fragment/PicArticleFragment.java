@@ -93,11 +93,13 @@ public class PicArticleFragment extends BaseFragment {
      * only video_url, so its id stays 0.
      */
     private int video_id;
+    private KeyboardOnGlobalChangeListener keyboardListener;
 
     @Override
     protected void initData() {
+        keyboardListener = new KeyboardOnGlobalChangeListener();
         mActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(
-                new KeyboardOnGlobalChangeListener());
+                keyboardListener);
         contentEt.addTextChangedListener(new RichTextWatcher(contentEt,CONTENT_LIMIT));
         // Restoring is posted to run 100 ms after initData returns, not done inline.
         contentEt.postDelayed(new Runnable() {
@@ -684,6 +686,14 @@ public class PicArticleFragment extends BaseFragment {
                 }
             }).execute();
         }
+    }
+    @Override
+    public void onDestroyView() {
+        if (keyboardListener != null) {
+            mActivity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+            keyboardListener = null;
+        }
+        super.onDestroyView();
     }
     @Override
     public void onDestroy() {
