@@ -285,6 +285,7 @@ import java.util.TreeMap;
             case 1101:
                 // Rebuilds the lists and adapters and fetches the labels again. This drops the
                 // uploaded images and the selected label after a successful submit.
+                drugTypeStateId = -1;
                 initPicPrescribingData();
                 break;
 
@@ -306,6 +307,7 @@ import java.util.TreeMap;
      * 根据返回的处方详情选中对应剂型
      */
     private void initDrugTypeData(Intent data) {
+        drugTypeStateId = -1;
         // The detail comes back as JSON under "pic_order_detail". Without it, such as on back
         // navigation with null data, every label is cleared.
         if (data != null && StringUtils.notNull(data.getStringExtra("pic_order_detail"))) {
@@ -360,6 +362,7 @@ import java.util.TreeMap;
 
                     @Override
                     public void onError(Response<UploadModel> response) {
+                        super.onError(response);
                     }
                 });
             }
