@@ -388,6 +388,7 @@ public class PrescribedListFragment extends BaseFragment {
 
     private int pageNum = 1;
     private int pageSize = 20;
+    private int listRequestSeq = 0;
     /**
      * The page number changes before the request is sent. Refresh resets it to 1, and load-more
      * moves it ahead; the callbacks roll it back when that page yields nothing.
@@ -395,6 +396,7 @@ public class PrescribedListFragment extends BaseFragment {
     private void getPatientList(boolean isRefresh){
         if (isRefresh) pageNum = 1;
         else pageNum ++;
+        final int requestSeq = ++listRequestSeq;
         String url = "https://doctor.example/app/drug/prescribed";
         TreeMap<Object, Object> map = new TreeMap<>();
         // "state" carries the dosage-form filter and "status" carries the tab's order status, so
@@ -408,6 +410,7 @@ public class PrescribedListFragment extends BaseFragment {
                 .execute(new StringCallback<String>(getActivity()) {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (requestSeq != listRequestSeq) return;
                         String body = response.body();
                         List<HadShuntModel> tempList = JSON.parseObject(body, new TypeReference<List<HadShuntModel>>() {});
                         // Old rows are cleared only after a successful refresh, so a failed
@@ -444,7 +447,7 @@ public class PrescribedListFragment extends BaseFragment {
                         }else {
                             // Undoes the increment made before the failed load-more, but never
                             // goes below page 1.
-                            if (pageNum > 1) pageNum --;
+                            if (requestSeq == listRequestSeq && pageNum > 1) pageNum --;
                             if (refreshLayout != null) refreshLayout.finishLoadMore();
                         }
                     }
