@@ -430,7 +430,9 @@ public class PrescribingFragment extends BaseFragment {
             // The name is read before clear(), because clear() empties the list that pos indexes
             // into.
             String name = dialectialList.get(pos).getName();
+            dialectial.removeTextChangedListener(dialectialTextWatcher);
             dialectial.setText(name);
+            dialectial.addTextChangedListener(dialectialTextWatcher);
             dialectialList.clear();
             dialectialAdapter.notifyDataSetChanged();
             dialectialOptionalParentLayout.setVisibility(View.GONE);
@@ -4977,7 +4979,8 @@ public class PrescribingFragment extends BaseFragment {
     }
 
     /**
-     * Expects both "#^...^#" and "#&...&#" to be present, each opener before its closer. Only the
+     * Formats "#^...^#" and "#&...&#" when present, each opener before its closer; a pair that is
+     * missing is left as plain text. Only the
      * first pair of each marker is located. replace() then formats every identical copy of that
      * marked text.
      */
@@ -4989,11 +4992,16 @@ public class PrescribingFragment extends BaseFragment {
         int secondStart = errorString.indexOf("#&");
         int secondEnd = errorString.indexOf("&#") + 2;
 
-        String firstDanger = errorString.substring(firstStart, firstEnd);
-        String secondText = errorString.substring(secondStart, secondEnd);
-
-        String contentText = errorString.replace(firstDanger, "<b>" + firstDanger.replace("#^", "").replace("^#", "") + "</b>");
-        String contentText1 = contentText.replace(secondText, "<b><font color=\"#dc4249\">" + secondText.replace("#&", "").replace("&#", "") + "</font></b>");
+        String contentText = errorString;
+        if (firstStart >= 0 && firstEnd >= firstStart + 2) {
+            String firstDanger = errorString.substring(firstStart, firstEnd);
+            contentText = errorString.replace(firstDanger, "<b>" + firstDanger.replace("#^", "").replace("^#", "") + "</b>");
+        }
+        String contentText1 = contentText;
+        if (secondStart >= 0 && secondEnd >= secondStart + 2) {
+            String secondText = errorString.substring(secondStart, secondEnd);
+            contentText1 = contentText.replace(secondText, "<b><font color=\"#dc4249\">" + secondText.replace("#&", "").replace("&#", "") + "</font></b>");
+        }
         // Html.fromHtml does not keep plain newlines, so they become <br>.
         String result = contentText1.replace("\n", "<br>");
         CustomDialog customDialog = new CustomDialog(mActivity);
