@@ -174,8 +174,8 @@ public class ServiceMessageFragment extends TFragment implements ModuleProxy, Vi
             }
 
             String phoneEndTime = bundle.getString("Phone_end_time");
-            String[] phoneTimes = phoneEndTime.replaceAll("\\[", "").replaceAll("\\]", "").split(",");
-            if (StringUtils.notNull(phoneEndTime) && !phoneTimes[0].equals("0") && !phoneTimes[1].equals("0")) {
+            String[] phoneTimes = phoneEndTime == null ? new String[0] : phoneEndTime.replaceAll("\\[", "").replaceAll("\\]", "").split(",");
+            if (StringUtils.notNull(phoneEndTime) && phoneTimes.length > 1 && !phoneTimes[0].equals("0") && !phoneTimes[1].equals("0")) {
                 shuntPhoneTimeParent.setVisibility(View.VISIBLE);
                 shuntPhoneTime.setText(StringUtils.getStartEndTime(Long.parseLong(phoneTimes[0]) * 1000, Long.parseLong(phoneTimes[1]) * 1000));
             } else {
