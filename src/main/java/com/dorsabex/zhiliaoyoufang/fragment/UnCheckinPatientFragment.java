@@ -96,6 +96,13 @@ public class UnCheckinPatientFragment extends BaseFragment {
         // this login type loads no unchecked-in patients
         if (User.getInstance().getLoginType(mActivity) == 1118482) {
             // Returns before pageNum changes, so the paging state stays as it was.
+            if (refreshLayout != null) {
+                if (isRefresh) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    refreshLayout.finishLoadMore();
+                }
+            }
             return;
         }
 
