@@ -57,9 +57,12 @@ public class DefaultRecentCustomization extends RecentCustomization {
             case robot:
                 return "[机器人消息]";
             case custom: {
-                // Custom rows assume the attachment is a CustomAttachment. Each type code below is
+                // Custom rows without a CustomAttachment get the generic label. Each type code below is
                 // then cast to its own subclass, so a code must always arrive with the matching
                 // class or the cast throws.
+                if (!(recent.getAttachment() instanceof CustomAttachment)) {
+                    return "[其它]";
+                }
                 CustomAttachment customAttachment = (CustomAttachment) recent.getAttachment();
                 switch (customAttachment.getType()) {
                     case 20:
