@@ -197,6 +197,11 @@ public class MessageListPanelEx {
                     public void onFailed(int code) {
                         fetchAdapter.fetchMoreComplete(null);
                     }
+
+                    @Override
+                    public void onException(Throwable exception) {
+                        fetchAdapter.fetchMoreComplete(null);
+                    }
                 });
     }
 
