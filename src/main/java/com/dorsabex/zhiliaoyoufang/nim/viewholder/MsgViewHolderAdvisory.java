@@ -94,6 +94,8 @@ public class MsgViewHolderAdvisory extends MsgViewHolderBase {
 
         } catch (Exception e) {
             e.printStackTrace();
+            description.setText("");
+            recyclerView.setVisibility(View.GONE);
         }
     }
 
