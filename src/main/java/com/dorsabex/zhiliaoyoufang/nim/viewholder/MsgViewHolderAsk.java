@@ -35,9 +35,10 @@ public class MsgViewHolderAsk extends MsgViewHolderBase {
         // For example, a 1080 px wide display gives a 756 px card.
         parentLayout.setLayoutParams(linearParams);
         title.setText("填写问诊单");
+        askId = 0;
         try {
             JSONObject jsonObject = new JSONObject(message.getAttachStr());
-            // If parsing fails, askId keeps its previous value (0 or the last bound message's id),
+            // If parsing fails, askId stays 0,
             // and that value goes into the click URL.
             askId = jsonObject.getInt("sheetId");
         } catch (Exception e) {
