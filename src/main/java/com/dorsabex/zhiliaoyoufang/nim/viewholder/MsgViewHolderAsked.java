@@ -29,10 +29,11 @@ public class MsgViewHolderAsked extends MsgViewHolderBase {
     protected void bindContentView() {
         title.setText("已填写问诊单");
         tips.setText("患者已填写问诊单，请查看");
+        sheetId = 0;
         try {
             JSONObject jsonObject = new JSONObject(message.getAttachStr());
             // Unlike the advisory card, sheetId is read from the top level of the attachment. If
-            // parsing fails, the earlier value is kept.
+            // parsing fails, sheetId stays 0.
             sheetId = jsonObject.getInt("sheetId");
         } catch (Exception e) {
             e.printStackTrace();
