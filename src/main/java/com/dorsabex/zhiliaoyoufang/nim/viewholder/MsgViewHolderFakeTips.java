@@ -25,10 +25,12 @@ public class MsgViewHolderFakeTips extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         // The tip text is taken as-is from the message content. When the content is null or empty,
-        // the text view is left unchanged.
+        // the text view is cleared.
         String content = message.getContent();
         if (StringUtils.notNull(content)) {
             tips.setText(content);
+        } else {
+            tips.setText("");
         }
 
         // Received tips align left and sent tips align right, like ordinary messages, but no
