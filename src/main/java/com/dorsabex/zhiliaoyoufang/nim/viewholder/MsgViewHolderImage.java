@@ -54,11 +54,15 @@ public class MsgViewHolderImage extends MsgViewHolderBase {
             // This first load only reads the bitmap's natural size, to fit the view between the
             // min and max edges. The second load below draws the picture with 6 px rounded
             // corners.
+            final Object boundMessage = this.message;
             Glide.with(context).asBitmap()
                     .load(imgUrl)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            if (boundMessage != message) {
+                                return;
+                            }
                             int imageWidth = resource.getWidth();
                             int imageHeight = resource.getHeight();
                             ImageUtil.ImageSize thumbSize = ImageUtil.getThumbnailDisplaySize(imageWidth, imageHeight, getImageMaxEdge(), getImageMinEdge());
