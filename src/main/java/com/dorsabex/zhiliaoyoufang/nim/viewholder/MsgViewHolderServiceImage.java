@@ -44,7 +44,9 @@ public class MsgViewHolderServiceImage extends MsgViewHolderBase {
     protected void bindContentView() {
         try {
             // getString throws if the "image" key is missing. The catch below then skips binding,
-            // and imgUrl keeps the value from the last successful bind.
+            // leaving imgUrl null and the view cleared.
+            imgUrl = null;
+            Glide.with(context).clear(image);
             JSONObject object1 = new JSONObject(message.getAttachStr());
             imgUrl = object1.getString("image");
 
