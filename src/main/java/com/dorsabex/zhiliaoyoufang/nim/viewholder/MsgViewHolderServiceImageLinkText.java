@@ -47,18 +47,21 @@ public class MsgViewHolderServiceImageLinkText extends MsgViewHolderBase {
     protected void bindContentView() {
         try {
             JSONObject object1 = new JSONObject(message.getAttachStr());
-            // Every key is read with getString, which throws when the key is missing. The fields
-            // after a missing key are then not updated for this bind.
-            jumpUrl = object1.getString("url");
-            String imageUrl = object1.getString("image");
-            // The ImageView is not touched when imageUrl fails this check.
+            // Every key is read with optString, which gives an empty string when the key is
+            // missing, so all fields are updated for this bind.
+            jumpUrl = object1.optString("url");
+            String imageUrl = object1.optString("image");
+            // The ImageView is cleared when imageUrl fails this check.
             if (StringUtils.notNull(imageUrl)) {
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(6));
                 Glide.with(context).load(imageUrl).apply(options).into(image);
+            } else {
+                Glide.with(context).clear(image);
+                image.setImageDrawable(null);
             }
-            String title = object1.getString("title");
+            String title = object1.optString("title");
             tvTitle.setText(StringUtils.isNull(title) ? "" : title);
-            String content = object1.getString("content");
+            String content = object1.optString("content");
             tvTips.setText(StringUtils.isNull(content) ? "" : content);
         } catch (Exception e) {
             e.printStackTrace();
