@@ -61,8 +61,8 @@ public class MsgViewHolderServiceLinkText extends MsgViewHolderBase {
                 }
             });
             JSONObject object1 = new JSONObject(message.getAttachStr());
-            String content = object1.getString("content");
-            String linkStr = object1.getString("url");
+            String content = object1.optString("content", "");
+            String linkStr = object1.optString("url", "");
 
             MoonUtil.identifyFaceExpression(NimUIKit.getContext(), bodyTextView, content, 0);
 
