@@ -48,6 +48,7 @@ public class MsgViewHolderWorkTime extends MsgViewHolderBase {
                     title = "出诊时间调整";
                 }
             }
+            titleStr = title;
             workTimeTitle.setText(title);
         } catch (Exception e) {
             e.printStackTrace();
