@@ -292,7 +292,7 @@ public class CommonUtils {
     }
 
     public static void startPrescribing(Activity mActivity, int state, int presId, int tmpId, boolean isLow) {
-        startPrescribing(mActivity, state, presId, tmpId, -1, -1, "", 0, 0, false, "", 0,"");
+        startPrescribing(mActivity, state, presId, tmpId, -1, -1, "", 0, 0, isLow, "", 0,"");
     }
 
     public static void startPrescribing(Activity mActivity, int state, String pid, boolean isFast) {
