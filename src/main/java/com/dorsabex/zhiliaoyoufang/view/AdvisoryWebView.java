@@ -1,11 +1,14 @@
 package com.dorsabex.zhiliaoyoufang.view;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -77,7 +80,7 @@ public class AdvisoryWebView extends BaseActivity {
         //该语句就可以，我也不知道为什么这样就能显示所有内容。
         settings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         mWebView.setWebChromeClient(new WebChromeClient() {
             /**
@@ -127,7 +130,7 @@ public class AdvisoryWebView extends BaseActivity {
                     }
                     view.loadUrl(url,headersFor(url));
                 }
-                return false;
+                return true;
             }
         });
         //用于计算webView是否是第一次加载页面
@@ -250,6 +253,14 @@ public class AdvisoryWebView extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mWebView != null) {
+            ViewParent parent = mWebView.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(mWebView);
+            }
+            mWebView.destroy();
+            mWebView = null;
+        }
         super.onDestroy();
     }
 }
