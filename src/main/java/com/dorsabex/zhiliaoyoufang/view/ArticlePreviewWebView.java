@@ -185,7 +185,7 @@ public class ArticlePreviewWebView extends BaseActivity {
                 }
                 firstLoadTime = System.currentTimeMillis();
                 view.loadUrl(url, headersFor(url));
-                return false;
+                return true;
             }
         });
         //用于计算webView是否是第一次加载页面
@@ -222,8 +222,13 @@ public class ArticlePreviewWebView extends BaseActivity {
         return headers;
     }
 
+    private Timer timer;
+
     private void updataTime() {
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -504,6 +509,9 @@ public class ArticlePreviewWebView extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         shareIconBitmap = null;
         System.gc();
     }
