@@ -2,6 +2,7 @@ package com.dorsabex.zhiliaoyoufang.view;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -95,7 +96,7 @@ public class CustomWebView extends BaseActivity {
             settings.setAllowFileAccess(true);
             settings.setAppCacheEnabled(true); // 支持缓存 h5的缓存
             settings.setLoadWithOverviewMode(true); //加载是否适屏显示和自适应UI
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             mWebView.addJavascriptInterface(jsInterface, "AccessNativeJSObject");
@@ -138,11 +139,16 @@ public class CustomWebView extends BaseActivity {
                     }
                     //300ms内重复加载的url不计入历史
                     if (System.currentTimeMillis() - firstLoadTime > 300 && !url.contains("appBackFilter=1") && loadHistoryUrls.size()>0 &&
-                            !url.replace("https://","http://").equals(loadHistoryUrls.get(loadHistoryUrls.size() - 1))){
+                            !url.replace("https://","http://").equals(loadHistoryUrls.get(loadHistoryUrls.size() - 1).replace("https://","http://"))){
                         loadHistoryUrls.add(url);
                     }
                     firstLoadTime = System.currentTimeMillis();
-                    view.loadUrl(url,getHeaders());
+                    String initUrl = getIntent().getStringExtra("url");
+                    String initHost = initUrl == null ? null : Uri.parse(initUrl).getHost();
+                    if (initHost != null && initHost.equals(Uri.parse(url).getHost())) {
+                        view.loadUrl(url,getHeaders());
+                        return true;
+                    }
                     return false;
                 }
             });
@@ -270,6 +276,10 @@ public class CustomWebView extends BaseActivity {
                             new Thread(()->{
                                 try {
                                     shareIconBitmap = Glide.with(CustomWebView.this).asBitmap().load(shareModel.getShare_img()).submit().get();
+                                } catch (InterruptedException | ExecutionException e) {
+                                    e.printStackTrace();
+                                }
+                                try {
                                    imageShareBitmap = Glide.with(CustomWebView.this).asBitmap().load(shareModel.getContent_img()).submit().get();
                                 } catch (InterruptedException | ExecutionException e) {
                                     e.printStackTrace();
