@@ -133,8 +133,12 @@ public class OrderDetailWebView extends BaseActivity {
                 } else {
                     if (System.currentTimeMillis() - firstLoadTime > 300)
                         loadHistoryUrls.add(url);
-                    view.loadUrl(url, getHeaders());
-                    return false;
+                    if (isSameHost(url)) {
+                        view.loadUrl(url, getHeaders());
+                    } else {
+                        view.loadUrl(url);
+                    }
+                    return true;
                 }
             }
         });
@@ -148,6 +152,13 @@ public class OrderDetailWebView extends BaseActivity {
         headers.put("tk", User.getInstance().getToken(this));
         headers.put("source_from", "android");
         return headers;
+    }
+
+    private boolean isSameHost(String url) {
+        String mainUrl = getIntent().getStringExtra("url");
+        if (mainUrl == null) return false;
+        String host = Uri.parse(mainUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
 
