@@ -177,8 +177,12 @@ public class PhoneOrderWebView extends BaseActivity {
                 } else {
                     view.getHitTestResult();
                     loadHistoryUrls.add(url);
-                    view.loadUrl(url, getHeaders());
-                    return false;
+                    if (isSameHost(url)) {
+                        view.loadUrl(url, getHeaders());
+                    } else {
+                        view.loadUrl(url);
+                    }
+                    return true;
                 }
             }
         });
@@ -275,6 +279,13 @@ public class PhoneOrderWebView extends BaseActivity {
                         super.onError(response);
                     }
                 });
+    }
+
+    private boolean isSameHost(String url) {
+        String startUrl = getIntent().getStringExtra("url");
+        if (startUrl == null) return false;
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(startUrl).getHost());
     }
 
     public Map<String, String> getHeaders() {
