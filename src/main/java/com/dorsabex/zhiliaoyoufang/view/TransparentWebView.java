@@ -1,6 +1,7 @@
 package com.dorsabex.zhiliaoyoufang.view;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -89,8 +90,14 @@ public class TransparentWebView extends BaseActivity {
                     if (url.startsWith(tel)) {
                         return true;
                     }
-                    view.loadUrl(url,getHeaders());
-                    return false;
+                    String startUrl = getIntent().getStringExtra("url");
+                    String host = Uri.parse(url).getHost();
+                    if (startUrl != null && host != null && host.equalsIgnoreCase(Uri.parse(startUrl).getHost())) {
+                        view.loadUrl(url,getHeaders());
+                    } else {
+                        view.loadUrl(url);
+                    }
+                    return true;
                 }
             });
             mWebView.loadUrl(getIntent().getStringExtra("url"), getHeaders());
@@ -98,7 +105,6 @@ public class TransparentWebView extends BaseActivity {
             finish();
             return;
         }
-        finish();
     }
 
     public Map<String, String> getHeaders() {
