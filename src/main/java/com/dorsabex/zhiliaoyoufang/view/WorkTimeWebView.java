@@ -2,12 +2,14 @@ package com.dorsabex.zhiliaoyoufang.view;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -55,7 +57,7 @@ public class WorkTimeWebView extends BaseActivity {
     private WebView mWebView;
     public static final int THUMB_SIZE = 150;
     private TextView title;
-    private Bitmap shareIconBitmap, imageShareBitmap;
+    private volatile Bitmap shareIconBitmap, imageShareBitmap;
     private LinearLayout actionBtnLayout;
     private ArrayList<String> loadHistoryUrls=new ArrayList<>();
     private long firstLoadTime=0;
@@ -95,7 +97,7 @@ public class WorkTimeWebView extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
 
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         //让 js 调用java 的方法
         mWebView.addJavascriptInterface(jsInterface, "AccessNativeJSObject");
@@ -140,7 +142,10 @@ public class WorkTimeWebView extends BaseActivity {
                 if(System.currentTimeMillis()-firstLoadTime>300&&!url.contains("appBackFilter=1")){
                     loadHistoryUrls.add(url);
                 }
-                view.loadUrl(url, getHeaders());
+                if (isSameHost(url)) {
+                    view.loadUrl(url, getHeaders());
+                    return true;
+                }
                 return false;
             }
         });
@@ -154,6 +159,15 @@ public class WorkTimeWebView extends BaseActivity {
         map.put("tk", User.getInstance().getToken(this));
         map.put("source_from", "android");
         return map;
+    }
+
+    private boolean isSameHost(String url) {
+        String baseUrl = getIntent().getStringExtra("url");
+        if (baseUrl == null || url == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(baseUrl).getHost());
     }
 
     @OnClick({R.id.btn_left, 2131298213, 2131296327})
@@ -408,12 +422,14 @@ public class WorkTimeWebView extends BaseActivity {
 
         @JavascriptInterface
         public void followSheetPrescribing(int pid) {
-            if (User.getInstance().getStatus() != 4 && User.getInstance().getStatus() != 7 && User.getInstance().getStatus() != 8
-                    && User.getInstance().getLoginType(WorkTimeWebView.this.mContext) == 1118481) {
-                CommonUtils.showVerifyDialog(WorkTimeWebView.this.mContext);
-                return;
-            }
-            CommonUtils.startPrescribing(WorkTimeWebView.this, 1, String.valueOf(pid), true);
+            runOnUiThread(() -> {
+                if (User.getInstance().getStatus() != 4 && User.getInstance().getStatus() != 7 && User.getInstance().getStatus() != 8
+                        && User.getInstance().getLoginType(WorkTimeWebView.this.mContext) == 1118481) {
+                    CommonUtils.showVerifyDialog(WorkTimeWebView.this.mContext);
+                    return;
+                }
+                CommonUtils.startPrescribing(WorkTimeWebView.this, 1, String.valueOf(pid), true);
+            });
         }
     };
 
@@ -466,6 +482,13 @@ public class WorkTimeWebView extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mWebView != null) {
+            if (mWebView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            }
+            mWebView.destroy();
+            mWebView = null;
+        }
         super.onDestroy();
         shareIconBitmap = null;
         imageShareBitmap = null;
