@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -235,9 +236,16 @@ public class AddRecordTagDialog extends Dialog implements View.OnClickListener {
         try {
             // Slides up from its measured height to 0; for example, a 400 px sheet moves from 400
             // to 0 over 300 ms.
-            ValueAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0f);
-            animator.setDuration(300);
-            animator.start();
+            view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    view.getViewTreeObserver().removeOnPreDrawListener(this);
+                    ValueAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0f);
+                    animator.setDuration(300);
+                    animator.start();
+                    return true;
+                }
+            });
         } catch (Exception E) {
             E.printStackTrace();
         }
