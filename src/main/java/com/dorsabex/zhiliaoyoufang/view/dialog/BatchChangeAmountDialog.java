@@ -149,6 +149,11 @@ public class BatchChangeAmountDialog extends Dialog {
                 if (string.contains(".") && dend - string.indexOf(".") >= 2) {
                     return "";
                 }
+                // Only one decimal point is allowed in the resulting text.
+                String result = string.substring(0, dstart) + source.subSequence(start, end) + string.substring(dend);
+                if (result.indexOf(".") != result.lastIndexOf(".")) {
+                    return "";
+                }
                 return null;
             }
         }});
