@@ -99,6 +99,10 @@ public class BrewSelectDialog extends Dialog implements View.OnClickListener {
     private void showAnimation() {
         try {
             //开启属性动画，先调出来
+            if (view.getMeasuredHeight() == 0) {
+                view.measure(View.MeasureSpec.makeMeasureSpec(activity.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            }
             ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0);
             animator.setDuration(300);
             animator.start();
