@@ -248,6 +248,7 @@ public class ChooseDrugTypeDialog extends Dialog implements View.OnClickListener
     @Override
     public void show() {
         super.show();
+        confirmBtn.setEnabled(true);
         showAnimation();
     }
 
@@ -298,6 +299,7 @@ public class ChooseDrugTypeDialog extends Dialog implements View.OnClickListener
         }
         int i = v.getId();
         if (i == R.id.confirm_btn) {
+            v.setEnabled(false);
             for (Supplier supplier : drugFactoryList){
                 if (supplier.isSelect()){
                     supplier.setState(state);
