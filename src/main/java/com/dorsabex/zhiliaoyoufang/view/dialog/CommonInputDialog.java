@@ -109,7 +109,7 @@ public class CommonInputDialog extends Dialog{
                 {
                     dialogView.startAnimation(dialogOutAnim);
                     DISSMISS_TYPE = "ok_btn";
-                }else if(StringUtils.notNull(dialog_edit_text.getHint().toString().trim())){
+                }else if(dialog_edit_text.getHint() != null && StringUtils.notNull(dialog_edit_text.getHint().toString().trim())){
                     ToastUtil.show(dialog_edit_text.getHint().toString().trim());
                 }
             }
