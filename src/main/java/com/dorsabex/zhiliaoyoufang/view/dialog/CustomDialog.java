@@ -172,7 +172,7 @@ public class CustomDialog extends Dialog {
         return  this;
     }
     public CustomDialog setCustomContentText(Spanned contentText) {
-        if(contentText!=null&&contentText.equals("")){
+        if(contentText!=null&&contentText.length()==0){
             dialog_content_text.setVisibility(View.GONE);
         }else{
             dialog_content_text.setVisibility(View.VISIBLE);
