@@ -118,6 +118,7 @@ public class CustomUpdateDialog extends Dialog {
     View.OnClickListener btnCancelListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            OkGo.getInstance().cancelTag(CustomUpdateDialog.this);
             dialogView.startAnimation(dialogOutAnim);
         }
     };
@@ -150,6 +151,7 @@ public class CustomUpdateDialog extends Dialog {
                     //授予目录临时共享权限
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
+                    file.setReadable(true, false);
                     uri = Uri.fromFile(file);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// 取决于你的启动模式
                 }
@@ -268,7 +270,7 @@ public class CustomUpdateDialog extends Dialog {
 
     // Sets the main text; an empty string hides it, "\\n" sequences become line breaks
     public CustomUpdateDialog setCustomContentText(String mainText) {
-        if (mainText != null && mainText.equals("")) {
+        if (mainText == null || mainText.equals("")) {
             dialog_content_text.setVisibility(View.GONE);
         } else {
             dialog_content_text.setVisibility(View.VISIBLE);
