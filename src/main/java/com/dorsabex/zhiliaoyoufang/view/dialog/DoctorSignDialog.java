@@ -77,6 +77,10 @@ public class DoctorSignDialog extends Dialog implements View.OnClickListener {
 
     private void showAnimation() {
         try {
+            if (view.getMeasuredHeight() == 0) {
+                view.measure(View.MeasureSpec.makeMeasureSpec(Util.getDisplayWidth(context), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            }
             final ObjectAnimator translate = ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0);
             translate.setDuration(400);
             translate.start();
