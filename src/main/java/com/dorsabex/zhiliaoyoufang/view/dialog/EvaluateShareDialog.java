@@ -364,6 +364,9 @@ public class EvaluateShareDialog extends Dialog implements View.OnClickListener{
   }
 
   private void shareToWechat(int type) {
+    if(bitmap==null){
+      return;
+    }
     IWXAPI weixinApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", false);
 
     // Requires bitmap to be non-null; the thumbnail scaling below dereferences it.
