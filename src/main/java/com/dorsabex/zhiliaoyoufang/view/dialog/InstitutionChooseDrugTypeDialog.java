@@ -428,7 +428,7 @@ public class InstitutionChooseDrugTypeDialog extends Dialog implements View.OnCl
     private void restoreDrugTypeState() {
         // On a source switch, this shows the factories of the type already selected in the new
         // source. If none is selected, the first type and its first supplier are chosen, and state
-        // changes only when that type has suppliers.
+        // changes to that type.
         List<DrugTypeModel> adapterList = supplyType == 0 ? platformDrugTypeList : institutionDrugTypeList;
         for (DrugTypeModel model : adapterList) {
             if (model.isSelect()) {
@@ -446,15 +446,23 @@ public class InstitutionChooseDrugTypeDialog extends Dialog implements View.OnCl
             if (i == 0) {
                 model.setSelect(true);
                 if (model.getSupply() != null && model.getSupply().size() > 0 && model.getSupply().get(0) != null) {
+                    for (Supplier supplier : model.getSupply()) {
+                        if (supplier != null) supplier.setSelect(false);
+                    }
                     model.getSupply().get(0).setSelect(true);
-                    state = model.getState();
-                    drugFactoryList.clear();
-                    drugFactoryList.addAll(model.getSupply());
-                    drugFactoryAdapter.notifyDataSetChanged();
                 }
+                state = model.getState();
+                drugFactoryList.clear();
+                if (model.getSupply() != null) {
+                    drugFactoryList.addAll(model.getSupply());
+                }
+                drugFactoryAdapter.notifyDataSetChanged();
             } else {
                 model.setSelect(false);
                 if (model.getSupply() != null && model.getSupply().size() > 0 && model.getSupply().get(0) != null) {
+                    for (Supplier supplier : model.getSupply()) {
+                        if (supplier != null) supplier.setSelect(false);
+                    }
                     model.getSupply().get(0).setSelect(true);
                 }
             }
