@@ -75,6 +75,9 @@ public class InvitedDoctorQrcodeDialog extends Dialog {
                     @Override public void run() {
                         InvitedDoctorQrcodeDialog.super.dismiss(); }
                 });
+                if (customDialogOnClickListener != null && "cancle_btn".equals(DISSMISS_TYPE)) {
+                    customDialogOnClickListener.cancelBtnOnClickLinster();
+                }
             }
 
             @Override
