@@ -75,7 +75,7 @@ public class MethodChooseDialog extends Dialog implements View.OnClickListener {
             this.total_count = total_count;
             this.external = external;
             //剂数不满足煎药要求时取消推荐
-            if ((brew_flag == 2 && total_count < supplier.getDefault_totle_num().getDj()) ||
+            if ((brew_flag == 2 && (supplier.getDefault_totle_num().getDj() == 0 || total_count < supplier.getDefault_totle_num().getDj())) ||
                 (brew_flag == 1 && total_count < supplier.getDefault_totle_num().getZj())
             )
                 brew_flag = 0;
@@ -256,6 +256,7 @@ public class MethodChooseDialog extends Dialog implements View.OnClickListener {
                         } else if (position == 1) {
                             if (total_count < supplier.getDefault_totle_num().getZj()) {
                                 ToastUtil.show("自煎药品仅支持" + supplier.getDefault_totle_num().getZj() + "剂及以上");
+                                list1.get(0).setSelect(brew_flag == 2);
                                 return;
                             }
                             brew_flag = 1;
