@@ -100,6 +100,9 @@ public class QrcodeDialog extends Dialog {
                 public void onClick(View v) {
                     dialogView.startAnimation(dialogOutAnim);
                     DISSMISS_TYPE = "cancle_btn";
+                    if (customDialogOnClickListener != null) {
+                        customDialogOnClickListener.cancelBtnOnClickLinster();
+                    }
                 }
             });
         }
