@@ -125,10 +125,15 @@ public class ReplayDialog extends Dialog {
     //进入动画
     private void showAnimation() {
         try {
-            // Slides up from its measured height to 0 over 300 ms.
-            ValueAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0);
-            animator.setDuration(300);
-            animator.start();
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Slides up from its measured height to 0 over 300 ms.
+                    ValueAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0);
+                    animator.setDuration(300);
+                    animator.start();
+                }
+            });
         } catch (
                 Exception e) {
             e.printStackTrace();
