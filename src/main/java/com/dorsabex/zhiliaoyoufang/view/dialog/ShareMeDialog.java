@@ -24,6 +24,8 @@ public class ShareMeDialog extends Dialog implements View.OnClickListener {
     private View view;
     private TextView title, saveBtnName;
     private LinearLayout titleLayout;
+    private String pendingSaveBtnText, pendingTitleStr;
+    private boolean hasPendingTitle;
 
     /**
      * Bound to the Looper of the thread that constructs the dialog; the delayed real dismiss runs
@@ -60,6 +62,10 @@ public class ShareMeDialog extends Dialog implements View.OnClickListener {
         saveBtnName = (TextView) findViewById(R.id.save_btn_name);
         titleLayout = (LinearLayout) findViewById(R.id.title_layout);
         title = (TextView) findViewById(R.id.title_text);
+        setSaveBtnName(pendingSaveBtnText);
+        if (hasPendingTitle) {
+            setTitleText(pendingTitleStr);
+        }
         findViewById(R.id.save_btn).setOnClickListener(this);
         findViewById(R.id.wechat_btn).setOnClickListener(this);
         findViewById(R.id.wechat_moments_btn).setOnClickListener(this);
@@ -78,6 +84,7 @@ public class ShareMeDialog extends Dialog implements View.OnClickListener {
      * -----------设置 ----------- 保存图片 text
      */
     public ShareMeDialog setSaveBtnName(String saveBtnText) {
+        pendingSaveBtnText = saveBtnText;
         if (saveBtnName != null && StringUtils.notNull(saveBtnText)) {
             saveBtnName.setText(saveBtnText);
         }
@@ -88,6 +95,11 @@ public class ShareMeDialog extends Dialog implements View.OnClickListener {
      * -----------设置 ----------- title text
      */
     public ShareMeDialog setTitleText(String titleStr) {
+        pendingTitleStr = titleStr;
+        hasPendingTitle = true;
+        if (titleLayout == null) {
+            return this;
+        }
         if (StringUtils.isNull(titleStr)) {
             titleLayout.setVisibility(View.GONE);
         } else {
