@@ -258,12 +258,13 @@ public class TabooSelectDialog extends Dialog implements View.OnClickListener {
 
     /**
      * The row leaves the list only after the server delete succeeds and the local database delete
-     * finishes, in that order. position is captured at call time, so the list must not change
-     * while the request is pending.
+     * finishes, in that order. The item is captured at call time, so later list changes do not
+     * affect which row is removed.
      */
     private void deleteCommonTaboo(final int position) {
+        final CommonTabooModel item = commonTabooList.get(position);
         TreeMap<Object, Object> treeMap = new TreeMap<>();
-        treeMap.put("da_id", commonTabooList.get(position).getDa_id());
+        treeMap.put("da_id", item.getDa_id());
         PostRequest<String> request = OkGo.<String>post("https://service.example/app/drug/del-abstain").params(SecurityUtils.createParams
                 (context, treeMap));
         request.execute(new StringCallback<String>(context) {
@@ -272,13 +273,13 @@ public class TabooSelectDialog extends Dialog implements View.OnClickListener {
                 DeleteTabooAsyncTask deleteTabooAsyncTask = new DeleteTabooAsyncTask(TabooDataBase.getInstance(context).getTabooDao(), new DeleteTabooAsyncTask.DeleteResponse() {
                     @Override
                     public void deleteFinish() {
-                        commonTabooList.remove(position);
+                        commonTabooList.remove(item);
                         commonTabooAdapter.notifyDataSetChanged();
                     }
                 });
-                // This reads the item before deleteFinish removes it, because the removal runs in
-                // the later callback.
-                deleteTabooAsyncTask.execute(commonTabooList.get(position));
+                // This uses the item captured when the delete started, and deleteFinish removes
+                // that same item in the later callback.
+                deleteTabooAsyncTask.execute(item);
             }
 
             @Override
