@@ -1,6 +1,7 @@
 package com.dorsabex.zhiliaoyoufang.activity;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -141,7 +142,7 @@ public class LinkArticleActivity extends BaseActivity {
         // 加载自适应
         webSettings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         hideWebview.setWebChromeClient(new WebChromeClient() {
 

@@ -1,6 +1,7 @@
 package com.dorsabex.zhiliaoyoufang.view;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -128,7 +129,7 @@ public class ArticlePreviewWebView extends BaseActivity {
         //该语句就可以，我也不知道为什么这样就能显示所有内容。
         settings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         mWebView.setWebChromeClient(new WebChromeClient() {
             /**

@@ -1,5 +1,6 @@
 package com.dorsabex.zhiliaoyoufang.view;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -53,7 +54,7 @@ public class TransparentWebView extends BaseActivity {
             webSettings.setLoadWithOverviewMode(true);
 
             if (Build.VERSION.SDK_INT >= 19) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
             mWebView.setWebChromeClient(new WebChromeClient() {
                 @Override
