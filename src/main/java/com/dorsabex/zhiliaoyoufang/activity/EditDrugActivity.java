@@ -1902,7 +1902,7 @@ public class EditDrugActivity extends BaseActivity {
                 }
                 return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

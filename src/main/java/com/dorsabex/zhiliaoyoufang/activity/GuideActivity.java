@@ -170,11 +170,10 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // super is never called, so no key reaches the default Activity handling; every key except
-        // back is reported as consumed.
+        // Back is reported as not handled; every other key goes to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
