@@ -316,8 +316,8 @@ public class ApplyOfficialAccountsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<UploadModel> response) {
-
-                        // On failure only the dialog is closed, and any earlier image id stays in
+                        super.onError(response);
+                        // On failure the dialog is closed, and any earlier image id stays in
                         // place.
                         dismissDialog();
                     }

@@ -566,8 +566,8 @@ public class PerfectPatientInfoFragment extends BaseFragment {
 
     private void sendImageAfterSelfImagePicker(Intent data) {
         // Each picked file is uploaded on its own under the "docRecord" path. A successful upload
-        // is appended to the list and switches to the grid; a failed one is dropped without a
-        // message.
+        // is appended to the list and switches to the grid; a failed one goes through the default
+        // error handling.
         SendImageHelper.sendImageAfterSelfImagePicker(mActivity, data, new SendImageHelper.Callback() {
             @Override
             public void sendImage(File file, boolean isOrig) {
@@ -588,6 +588,7 @@ public class PerfectPatientInfoFragment extends BaseFragment {
 
                             @Override
                             public void onError(Response<UploadModel> response) {
+                                super.onError(response);
                             }
                         });
             }

@@ -1390,7 +1390,8 @@ public class PrescribingFragment extends BaseFragment {
 
             @Override
             public void onError(Response<UploadModel> response) {
-                // On failure only the loading dialog closes. The sign tip and image keep their
+                super.onError(response);
+                // On failure the loading dialog closes. The sign tip and image keep their
                 // previous state.
                 dismissDialog();
             }

@@ -1266,7 +1266,8 @@ public class PrescribingInstitutionFragment extends BaseFragment {
 
                     @Override
                     public void onError(Response<UploadModel> response) {
-                        // On failure only the loading dialog is closed. The tip and the previous
+                        super.onError(response);
+                        // On failure the loading dialog is closed. The tip and the previous
                         // stamp image stay as they were.
                         dismissDialog();
                     }
