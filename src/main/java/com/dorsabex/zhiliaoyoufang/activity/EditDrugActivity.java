@@ -985,7 +985,7 @@ public class EditDrugActivity extends BaseActivity {
                     jsonObj.put("mt_id", item.getMt_id());
                     jsonObj.put("s_mt_id", item.getS_mt_id());
                     jsonObj.put("amount", item.getAmount());
-                    jsonObj.put("dosage", String.valueOf(item.getDosage()).replace(".0", ""));
+                    jsonObj.put("dosage", String.valueOf(item.getDosage()).replaceAll("\\.0$", ""));
                     jsonObj.put("days", item.getDays());
                     jsonObj.put("usage", item.getUsage());
                     jsonObj.put("drug_times", item.getDrug_times());

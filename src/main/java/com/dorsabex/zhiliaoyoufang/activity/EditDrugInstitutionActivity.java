@@ -1313,7 +1313,7 @@ public class EditDrugInstitutionActivity extends BaseActivity {
                 object.put("s_mt_id",m.getS_mt_id());
                 object.put("amount", m.getAmount());
                 // Drops a ".0" so that a whole dosage such as 2.0 is sent as "2".
-                object.put("dosage", String.valueOf(m.getDosage()).replace(".0",""));
+                object.put("dosage", String.valueOf(m.getDosage()).replaceAll("\\.0$",""));
                 object.put("days", m.getDays());
                 object.put("usage", m.getUsage());
                 object.put("drug_times",m.getDrug_times());

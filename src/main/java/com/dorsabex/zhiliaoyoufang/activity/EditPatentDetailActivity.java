@@ -178,7 +178,7 @@ public class EditPatentDetailActivity extends BaseActivity {
             drugNumEt.setText( (int) medicals.getAmount()+"");
             // A whole dosage such as 2.0 is shown as "2". The amount is cast to int, so any
             // fraction is dropped.
-            singleNumEt.setText(String.valueOf(medicals.getDosage()).replace(".0",""));
+            singleNumEt.setText(String.valueOf(medicals.getDosage()).replaceAll("\\.0$",""));
             dayNumEt.setText( medicals.getDays()+"");
         }
         // Called after the adapters exist, because its callback fills their lists and then applies
