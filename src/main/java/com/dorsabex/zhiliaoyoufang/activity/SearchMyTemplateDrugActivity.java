@@ -156,6 +156,9 @@ public class SearchMyTemplateDrugActivity extends BaseActivity {
                     .execute(new StringCallback<String>(this) {
                         @Override
                         public void onSuccess(Response<String> response) {
+                            if (!search.equals(searchEt.getText().toString().trim())) {
+                                return;
+                            }
                             List<TemplateModel> nevent = JSON.parseObject(response.body(),
                                     new TypeReference<List<TemplateModel>>() {
                                     });

@@ -180,6 +180,9 @@ public class SearchPrescribeDrugActivity extends BaseActivity {
         request.execute(new StringCallback<String>(this) {
             @Override
             public void onSuccess(Response<String> response) {
+                if (!keyword.equals(searchEt.getText().toString().trim())) {
+                    return;
+                }
                 List<PrescribeListModel> tempList = JSON.parseObject(response.body(), new TypeReference<List<PrescribeListModel>>() {});
 
                 // A refresh replaces the rows and a load-more appends them. An empty load-more

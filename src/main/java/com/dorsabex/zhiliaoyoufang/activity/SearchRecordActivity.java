@@ -111,6 +111,9 @@ public class SearchRecordActivity extends BaseActivity {
         request.execute(new StringCallback<String>(this) {
             @Override
             public void onSuccess(Response<String> response) {
+                if (!keyword.equals(searchEt.getText().toString().trim())) {
+                    return;
+                }
                 List<RecordDetailModel> tempList = JSON.parseObject(response.body(), new TypeReference<List<RecordDetailModel>>() {});
                 if (isRefresh) {
                     list.clear();
