@@ -152,11 +152,14 @@ public class CommonRecyclerSelectDialog extends Dialog implements View.OnClickLi
     //弹窗显示动画效果
     private void showAnimation() {
         try {
-            // Slides up from its own measured height to its resting place over 300 ms.
-            ValueAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view
-                .getMeasuredHeight(), 0f);
-            animator.setDuration(300);
-            animator.start();
+            // Slides up from its own measured height to its resting place over 300 ms, once it has
+            // been laid out.
+            view.post(() -> {
+                ValueAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view
+                    .getMeasuredHeight(), 0f);
+                animator.setDuration(300);
+                animator.start();
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }

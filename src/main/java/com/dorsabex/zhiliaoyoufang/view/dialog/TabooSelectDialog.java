@@ -356,12 +356,13 @@ public class TabooSelectDialog extends Dialog implements View.OnClickListener {
      */
     private void showAnimation() {
         try {
-            // The view slides up from its own measured height to 0. If the view has not been
-            // measured yet, the height is 0 and there is no visible slide.
-            ObjectAnimator rvAnim = ObjectAnimator.ofFloat(view, "translationY",
-                    view.getMeasuredHeight(), 0);
-            rvAnim.setDuration(300);
-            rvAnim.start();
+            // The view slides up from its own measured height to 0, once it has been laid out.
+            view.post(() -> {
+                ObjectAnimator rvAnim = ObjectAnimator.ofFloat(view, "translationY",
+                        view.getMeasuredHeight(), 0);
+                rvAnim.setDuration(300);
+                rvAnim.start();
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
