@@ -70,7 +70,7 @@ public class DrugTypeFilterAdapter extends RecyclerView.Adapter<DrugTypeFilterAd
 
             drugTypeParent = (LinearLayout) view.findViewById(R.id.drug_type_parent);
             drugTypeName = (TextView) view.findViewById(R.id.drug_type_name);
-            drugTypeDivider = (View) view.findViewById(R.id.drug_type_divider);
+            drugTypeDivider = view.findViewById(R.id.drug_type_divider);
 
         }
     }

@@ -328,7 +328,7 @@ public class PrescribedListFragment extends BaseFragment {
         TreeMap<Object, Object> params = new TreeMap<>();
         params.put("prescripiton_id", prescripiton_id);
         params.put("type", 0);
-        params.put("id_type", (int)0);
+        params.put("id_type", 0);
 
         OkGo.<ReuseDrugModel>post(url)
                 .params(SecurityUtils.createParams(getActivity(), params))

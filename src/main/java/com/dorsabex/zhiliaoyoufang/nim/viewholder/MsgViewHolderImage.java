@@ -50,7 +50,7 @@ public class MsgViewHolderImage extends MsgViewHolderBase {
             JSONObject jsonObject = new JSONObject(this.message.getAttachStr());
             jsonObject = jsonObject.getJSONObject("data");
             imgUrl = jsonObject.getString("imgs");
-            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners((int) 6));
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(6));
             // This first load only reads the bitmap's natural size, to fit the view between the
             // min and max edges. The second load below draws the picture with 6 px rounded
             // corners.

@@ -74,7 +74,7 @@ public class RefundDialog extends Dialog {
         refund_rb1 = (RadioButton) findViewById(R.id.refund_rb1);
         refund_rb2 = (RadioButton) findViewById(R.id.refund_rb2);
         refund_rb3 = (RadioButton) findViewById(R.id.refund_rb3);
-        dialog_dividingline = (View) findViewById(R.id.dialog_dividingline);
+        dialog_dividingline = findViewById(R.id.dialog_dividingline);
         // Starts as the first button's text because the change listener fires only on a change. A
         // user who never taps a button still gets a reason.
         selectStr = refund_rb1.getText().toString();

@@ -66,7 +66,7 @@ public class SaveCommonDrugDialog extends Dialog {
         dialog_title_text = (TextView) findViewById(R.id.dialog_title_text);
         dialog_edit_text = (EditText) findViewById(R.id.dialog_edit_text);
         error_tips = (TextView) findViewById(R.id.error_tips);
-        dialog_dividingline = (View) findViewById(R.id.dialog_dividingline);
+        dialog_dividingline = findViewById(R.id.dialog_dividingline);
         dialogInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.custom_dialog_in);
         dialogOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.custom_dialog_out);
 

@@ -53,7 +53,7 @@ public class SignComfirmDialog extends Dialog {
         dialog_button_cancel = (TextView) findViewById(R.id.dialog_button_cancel);
         dialog_title_text = (TextView) findViewById(R.id.dialog_title_text);
         dialog_content_text = (TextView) findViewById(R.id.dialog_content_text);
-        dialog_dividingline = (View) findViewById(R.id.dialog_dividingline);
+        dialog_dividingline = findViewById(R.id.dialog_dividingline);
         // Content is set from HTML so the br tags break lines and the font tags colour the bold
         // parts. setCustomContentText replaces this with plain text.
         dialog_content_text.setText(Html.fromHtml("1.\u60a8\u5df2\u638c\u63e1\u8be5\u60a3\u8005\u5b9e\u4f53\u533b\u7597\u673a\u6784\u5305\u542b\u5f53\u524d\u540c\u8bca\u65ad\u7684\u75c5\u5386\u8d44\u6599\uff1b<br>"
