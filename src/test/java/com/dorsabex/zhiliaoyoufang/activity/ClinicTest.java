@@ -15,6 +15,7 @@ import com.dorsabex.zhiliaoyoufang.R;
 import com.dorsabex.zhiliaoyoufang.fragment.FinishVisitFragment;
 import com.dorsabex.zhiliaoyoufang.fragment.PendingVisitFragment;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,7 +77,7 @@ public class ClinicTest extends ClinicSteps {
     }
 
     @Test
-    public void aFailedReloadOfTheDetailKeepsThePatients() {
+    public void aFailedReloadOfTheDetailStopsTheRefreshAndKeepsThePatients() {
         ClinicActivity clinic = openVisits();
         View pending = fragment(clinic, PendingVisitFragment.class).getView();
         waitFor("the pending visit", () -> texts(pending).contains("2人预约"));
@@ -90,6 +91,10 @@ public class ClinicTest extends ClinicSteps {
         waitFor("the refusal", () -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return "出诊安排不存在".equals(ShadowToast.getTextOfLatestToast());
+        });
+        waitFor("the refresh to stop", () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return refresh.getState() == RefreshState.None;
         });
         assertTrue(texts(detail.findViewById(R.id.recycler_view)).contains("刘建国"));
     }

@@ -58,6 +58,17 @@ public class ElectronicSignatureTest extends AppTest {
     }
 
     @Test
+    public void tappingTheSealBeforeItsInfoHasLoadedOpensNothing() {
+        MainActivity main = openMine();
+        server.stop();
+        click(main, R.id.yex_parent_btn);
+        HnCaActivity ca = follow(main, HnCaActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        click(ca, R.id.sign_show_iv);
+        assertSame(loading, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void certificateIsDownloadedThenItsStampDrawnAndItsPinReset() {
         MainActivity main = openMine();
         click(main, R.id.ywx_sign_btn);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -111,6 +112,26 @@ public class PrescribingTest extends PrescribingAppTest {
         });
         assertEquals(orders, server.store.all("orders").size());
         assertFalse(factory.isFinishing());
+    }
+
+    @Test
+    public void savingAsACommonPrescriptionKeepsTheHerbsAfterOneWithoutADose() {
+        ActivityController<PrescribingFactoryActivity> form = openFormFromDashboard();
+        click(form.get(), R.id.btn_edit_drug);
+        form.pause();
+        EditDrugActivity edit = follow(form.get(), EditDrugActivity.class);
+        addHerb(edit, "陈皮");
+        addHerb(edit, "甘草");
+        RecyclerView drugs = edit.findViewById(R.id.edit_drug_rv);
+        View first = drugs.getLayoutManager().findViewByPosition(1);
+        assertEquals("陈皮", ((TextView) first.findViewById(R.id.drug_name_tv)).getText().toString());
+        ((EditText) first.findViewById(R.id.drug_unit_et)).setText("");
+
+        click(edit, R.id.save_common_btn);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_text)).setText("理气方");
+        clickDialog(R.id.dialog_button_ok);
+        waitFor("the common prescription", () -> server.store.find("templates", "name", "理气方") != null);
+        assertEquals(1, server.store.find("templates", "name", "理气方").getJSONArray("medicals").size());
     }
 
     @Test

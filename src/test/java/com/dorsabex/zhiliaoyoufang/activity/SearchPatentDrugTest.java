@@ -3,6 +3,7 @@ package com.dorsabex.zhiliaoyoufang.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,6 +54,14 @@ public class SearchPatentDrugTest extends PrescribingAppTest {
         type(detail, R.id.drug_num_et, "7");
         assertEquals("6", text(detail, R.id.drug_num_et));
         assertEquals("该药品已超过最大使用量，已为您添加至最高用量", ShadowToast.getTextOfLatestToast());
+        // An empty count is refused, and deleting the point of a 99.9 dose does not leave 999.
+        type(detail, R.id.drug_num_et, "");
+        click(detail, R.id.add_btn);
+        assertEquals("药品数量和单次用量不能为空", ShadowToast.getTextOfLatestToast());
+        type(detail, R.id.single_num_et, "99.9");
+        ((EditText) detail.findViewById(R.id.single_num_et)).getText().delete(2, 3);
+        assertEquals("99.9", text(detail, R.id.single_num_et));
+        type(detail, R.id.single_num_et, "1");
         type(detail, R.id.drug_num_et, "2");
         click(detail, R.id.add_btn);
         waitFor("the drug added", detail::isFinishing);
