@@ -15,6 +15,7 @@ import com.dorsabex.common.utils.Util;
 import com.dorsabex.zhiliaoyoufang.R;
 import com.dorsabex.zhiliaoyoufang.application.User;
 import com.dorsabex.zhiliaoyoufang.base.BaseActivity;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.view.CustomWebView;
 import com.dorsabex.zhiliaoyoufang.view.dialog.CustomUpdateDialog;
 
@@ -94,7 +95,7 @@ public class AboutActivity extends BaseActivity {
                 break;
             case R.id.btn_destory:
                 // 医助登录身份
-                if (User.getInstance().getLoginType(mContext)==1118482) {
+                if (User.getInstance().getLoginType(mContext)==Constants.LOGIN_TYPE_ASSISTANT) {
                     showToast("医助身份不能使用");
                     return;
                 }

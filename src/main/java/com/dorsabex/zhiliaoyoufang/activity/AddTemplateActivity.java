@@ -36,6 +36,7 @@ import com.dorsabex.zhiliaoyoufang.bean.RecordTempInfoModel;
 import com.dorsabex.zhiliaoyoufang.bean.TemplateModel;
 import com.dorsabex.zhiliaoyoufang.bean.callback.ModelCallback;
 import com.dorsabex.zhiliaoyoufang.bean.callback.StringCallback;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.security.SecurityUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -168,7 +169,7 @@ public class AddTemplateActivity extends BaseActivity {
             intent.putExtra("tmpid", tmpid);
             intent.putExtra("drugList", JSON.toJSONString(templateList));
             // Request code 11001. The edited list comes back through onActivityResult.
-            startActivityForResult(intent, 11001);
+            startActivityForResult(intent, Constants.ADD_TEMPLATE_RESULT_CODE);
         } else {
             showLoadingDialog();
             TreeMap<Object, Object> params = new TreeMap<Object, Object>();
@@ -190,7 +191,7 @@ public class AddTemplateActivity extends BaseActivity {
                             intent.putExtra("state", drugTypeStateId);
                             intent.putExtra("tmpid", tmpid);
                             intent.putExtra("drugList", JSON.toJSONString(templateList));
-                            startActivityForResult(intent, 11001);
+                            startActivityForResult(intent, Constants.ADD_TEMPLATE_RESULT_CODE);
                             dismissDialog();
                         }
 
@@ -416,7 +417,7 @@ public class AddTemplateActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 11001) {
+        if (resultCode == Constants.ADD_TEMPLATE_RESULT_CODE) {
             if (data != null) {
                 // A missing extra gives tmpid 0. The returned list then replaces the current drugs
                 // entirely rather than being merged.

@@ -61,6 +61,7 @@ import com.dorsabex.zhiliaoyoufang.bean.Supplier;
 import com.dorsabex.zhiliaoyoufang.bean.UsageHistoryModel;
 import com.dorsabex.zhiliaoyoufang.bean.callback.ModelCallback;
 import com.dorsabex.zhiliaoyoufang.bean.callback.StringCallback;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.database.patentmedicine.PatentMedicineDataBase;
 import com.dorsabex.zhiliaoyoufang.fragment.PrescribingFragment;
 import com.dorsabex.zhiliaoyoufang.security.SecurityUtils;
@@ -569,7 +570,7 @@ public class EditDrugActivity extends BaseActivity {
                 }
                 break;
             case R.id.save_common_btn:
-                if (User.getInstance().getLoginType(mContext) == 1118482) {
+                if (User.getInstance().getLoginType(mContext) == Constants.LOGIN_TYPE_ASSISTANT) {
                     showToast("医助身份不能使用");
                     return;
                 } else {
@@ -1010,7 +1011,7 @@ public class EditDrugActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("tmpid", tmpid);
                     intent.putExtra("medicals", JSON.toJSONString(_list.subList(0, jsonArray.size())));
-                    setResult(11001, intent);
+                    setResult(Constants.ADD_TEMPLATE_RESULT_CODE, intent);
                 }
                 patentList.clear();
                 PrescribingSaveData.getInstance().setTmpid(tmpid);
@@ -1062,7 +1063,7 @@ public class EditDrugActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("tmpid", tmpid);
                     intent.putExtra("medicals", JSON.toJSONString(_list));
-                    setResult(11001, intent);
+                    setResult(Constants.ADD_TEMPLATE_RESULT_CODE, intent);
                 }
                 finish();
             }

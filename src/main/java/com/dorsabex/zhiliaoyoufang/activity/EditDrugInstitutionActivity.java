@@ -60,6 +60,7 @@ import com.dorsabex.zhiliaoyoufang.bean.Supplier;
 import com.dorsabex.zhiliaoyoufang.bean.UsageHistoryModel;
 import com.dorsabex.zhiliaoyoufang.bean.callback.ModelCallback;
 import com.dorsabex.zhiliaoyoufang.bean.callback.StringCallback;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.database.patentmedicine.PatentMedicineDataBase;
 import com.dorsabex.zhiliaoyoufang.fragment.PrescribingFragment;
 import com.dorsabex.zhiliaoyoufang.fragment.PrescribingInstitutionFragment;
@@ -792,7 +793,7 @@ public class EditDrugInstitutionActivity extends BaseActivity {
                 break;
             case R.id.save_common_btn:  //存为常用方
                 // This login type cannot use common prescriptions.
-                if (User.getInstance().getLoginType(mContext) == 1118482) {
+                if (User.getInstance().getLoginType(mContext) == Constants.LOGIN_TYPE_ASSISTANT) {
                     showToast("医助身份不能使用");
                     break;
                 }
@@ -817,7 +818,7 @@ public class EditDrugInstitutionActivity extends BaseActivity {
                 break;
             case R.id.introduce_btn:    //历史用药
                 // This login type cannot use the usage history.
-                if (User.getInstance().getLoginType(mContext) == 1118482) {
+                if (User.getInstance().getLoginType(mContext) == Constants.LOGIN_TYPE_ASSISTANT) {
                     showToast("医助身份不能使用");
                     break;
                 }
@@ -1389,7 +1390,7 @@ public class EditDrugInstitutionActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.putExtra("tmpid",tmpid);
                     intent.putExtra("medicals",JSON.toJSONString(list));
-                    setResult(11001,intent);
+                    setResult(Constants.ADD_TEMPLATE_RESULT_CODE,intent);
                 }
                 finish();
             }

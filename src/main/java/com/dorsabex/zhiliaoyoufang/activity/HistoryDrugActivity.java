@@ -19,6 +19,7 @@ import com.dorsabex.zhiliaoyoufang.application.User;
 import com.dorsabex.zhiliaoyoufang.base.BaseActivity;
 import com.dorsabex.zhiliaoyoufang.base.BaseFragment;
 import com.dorsabex.zhiliaoyoufang.base.BaseFragmentAdapter;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.fragment.ClassicFragment;
 import com.dorsabex.zhiliaoyoufang.fragment.PrescribeFragment;
 import com.dorsabex.zhiliaoyoufang.fragment.TemplateFragment;
@@ -72,7 +73,7 @@ public class HistoryDrugActivity extends BaseActivity {
         }
         // Must agree with the same check in initFragment, so that the i-th visible tab matches
         // page i.
-        tab_radio_0.setVisibility(User.getInstance().getLoginType(mContext) == 0x111112?View.GONE:View.VISIBLE);
+        tab_radio_0.setVisibility(User.getInstance().getLoginType(mContext) == Constants.LOGIN_TYPE_ASSISTANT?View.GONE:View.VISIBLE);
 
 
         mViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -121,7 +122,7 @@ public class HistoryDrugActivity extends BaseActivity {
         // Both lists are cleared first, so rebuilding them never duplicates pages or tabs.
         mFragmentList.clear();
 
-        if (User.getInstance().getLoginType(mContext) != 0x111112){
+        if (User.getInstance().getLoginType(mContext) != Constants.LOGIN_TYPE_ASSISTANT){
             mFragmentList.add(PrescribeFragment.newInstance(bundle));
         }
         mFragmentList.add(TemplateFragment.newInstance(bundle));
@@ -129,7 +130,7 @@ public class HistoryDrugActivity extends BaseActivity {
 
 
         mMenus.clear();
-        if (User.getInstance().getLoginType(mContext) != 0x111112){
+        if (User.getInstance().getLoginType(mContext) != Constants.LOGIN_TYPE_ASSISTANT){
             mMenus.add(tab_radio_0);
         }
         mMenus.add(tab_radio_1);
@@ -202,7 +203,7 @@ public class HistoryDrugActivity extends BaseActivity {
 
         int singleWidth = menuCountWidth / menuSize;
         int leftMargin = nextPosition * singleWidth;
-        if (User.getInstance().getLoginType(mContext) == 0x111112){
+        if (User.getInstance().getLoginType(mContext) == Constants.LOGIN_TYPE_ASSISTANT){
             int extraWidth = Util.dp2px(mContext,30);
             leftMargin += extraWidth;
         }

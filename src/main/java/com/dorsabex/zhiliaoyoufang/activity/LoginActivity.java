@@ -30,6 +30,7 @@ import com.dorsabex.zhiliaoyoufang.base.BaseActivity;
 import com.dorsabex.zhiliaoyoufang.bean.UserInfoModel;
 import com.dorsabex.zhiliaoyoufang.bean.callback.DecryptStringCallback;
 import com.dorsabex.zhiliaoyoufang.bean.callback.StringCallback;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.security.SecurityUtils;
 import com.dorsabex.zhiliaoyoufang.view.CustomWebView;
 import com.lzy.okgo.OkGo;
@@ -331,7 +332,7 @@ public class LoginActivity extends BaseActivity {
                             // picked next.
                             JSONObject jsonObject = JSON.parseObject(body);
                             User.getInstance().setToken(getApplicationContext(), jsonObject.getString("token"));
-                            User.getInstance().setLoginType(getApplicationContext(), 1118482);
+                            User.getInstance().setLoginType(getApplicationContext(), Constants.LOGIN_TYPE_ASSISTANT);
                             Intent intent = new Intent(LoginActivity.this, SelectDoctorActivity.class);
                             intent.putExtra("isLogin", true);
                             intent.putExtra("doctorsInfo", body);
@@ -340,7 +341,7 @@ public class LoginActivity extends BaseActivity {
                             UserInfoModel model = JSON.parseObject(body, UserInfoModel.class);
                             User.getInstance().setUserInfo(getApplicationContext(), model);
                             User.getInstance().setLogin(getApplicationContext(), true);
-                            User.getInstance().setLoginType(getApplicationContext(), 1118481);
+                            User.getInstance().setLoginType(getApplicationContext(), Constants.LOGIN_TYPE_DOCTOR);
                             NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(model.getUid()),
                                     User.getInstance().getIm_token(getApplicationContext())));
                             startActivity(new Intent(LoginActivity.this, MainActivity.class));

@@ -19,6 +19,7 @@ import com.dorsabex.zhiliaoyoufang.application.User;
 import com.dorsabex.zhiliaoyoufang.base.BaseActivity;
 import com.dorsabex.zhiliaoyoufang.base.BaseFragment;
 import com.dorsabex.zhiliaoyoufang.base.BaseFragmentAdapter;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.fragment.PicPrescribingFragment;
 import com.dorsabex.zhiliaoyoufang.fragment.PrescribingFragment;
 import com.dorsabex.zhiliaoyoufang.fragment.PrescribingInstitutionFragment;
@@ -240,7 +241,7 @@ public class PrescribingFactoryActivity extends BaseActivity {
                 for (int i = 0; i < mMenus.size(); i++) {
                     if (mMenus.get(i).getId() == checkedId) {
                         // 1118482: assistant login type
-                        if (User.getInstance().getLoginType(mContext) == 1118482
+                        if (User.getInstance().getLoginType(mContext) == Constants.LOGIN_TYPE_ASSISTANT
                                 && checkedId == tab_radio_1.getId()) {
                             group.check(mMenus.get(0).getId());
                             showToast("医助身份不能使用");
@@ -267,7 +268,7 @@ public class PrescribingFactoryActivity extends BaseActivity {
         // current.
         boolean showSave = current_prescribing == 2 || current_prescribing == 16;
         //助理不能保存草稿
-        showSave = showSave && User.getInstance().getLoginType(mContext) != 1118482;
+        showSave = showSave && User.getInstance().getLoginType(mContext) != Constants.LOGIN_TYPE_ASSISTANT;
         btnSaveDraft.setVisibility(showSave && mCurrentMenu == 0 ? View.VISIBLE : View.GONE);
     }
     

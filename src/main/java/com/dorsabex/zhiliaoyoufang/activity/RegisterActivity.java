@@ -23,6 +23,7 @@ import com.dorsabex.zhiliaoyoufang.application.User;
 import com.dorsabex.zhiliaoyoufang.base.BaseActivity;
 import com.dorsabex.zhiliaoyoufang.bean.UserInfoModel;
 import com.dorsabex.zhiliaoyoufang.bean.callback.StringCallback;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.security.SecurityUtils;
 import com.dorsabex.zhiliaoyoufang.util.CommonUtils;
 import com.dorsabex.zhiliaoyoufang.view.CustomWebView;
@@ -309,7 +310,7 @@ public class RegisterActivity extends BaseActivity {
                         UserInfoModel model = JSON.parseObject(response.body(), UserInfoModel.class);
                         User.getInstance().setUserInfo(getApplicationContext(), model);
                         User.getInstance().setLogin(getApplicationContext(), true);
-                        User.getInstance().setLoginType(getApplicationContext(), 1118481);
+                        User.getInstance().setLoginType(getApplicationContext(), Constants.LOGIN_TYPE_DOCTOR);
                         NIMClient.getService(AuthService.class).login(new LoginInfo(String.valueOf(model.getUid()),
                                 User.getInstance().getIm_token(getApplicationContext())));
                         startActivity(new Intent(RegisterActivity.this, MainActivity.class));

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.dorsabex.zhiliaoyoufang.R;
 import com.dorsabex.zhiliaoyoufang.application.User;
 import com.dorsabex.zhiliaoyoufang.base.BaseActivity;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.util.CommonUtils;
 
 /**
@@ -54,7 +55,7 @@ public class ServiceSettingActivity extends BaseActivity {
                 // dialog is shown instead of the target screen. The same condition is repeated for
                 // each of the four entries, so they must stay in step.
                 if (User.getInstance().getStatus() != 4 && User.getInstance().getStatus() != 7
-                        && User.getInstance().getStatus() != 8 && User.getInstance().getLoginType(mContext) == 1118481) {
+                        && User.getInstance().getStatus() != 8 && User.getInstance().getLoginType(mContext) == Constants.LOGIN_TYPE_DOCTOR) {
                     CommonUtils.showVerifyDialog(this);
                     return;
                 }
@@ -62,7 +63,7 @@ public class ServiceSettingActivity extends BaseActivity {
                 break;
             case R.id.pic_service_btn:
                 if (User.getInstance().getStatus() != 4 && User.getInstance().getStatus() != 7
-                        && User.getInstance().getStatus() != 8 && User.getInstance().getLoginType(mContext) == 1118481) {
+                        && User.getInstance().getStatus() != 8 && User.getInstance().getLoginType(mContext) == Constants.LOGIN_TYPE_DOCTOR) {
                     CommonUtils.showVerifyDialog(this);
                     return;
                 }
@@ -70,7 +71,7 @@ public class ServiceSettingActivity extends BaseActivity {
                 break;
             case R.id.phone_service_btn:
                 if (User.getInstance().getStatus() != 4 && User.getInstance().getStatus() != 7
-                        && User.getInstance().getStatus() != 8 && User.getInstance().getLoginType(mContext) == 1118481) {
+                        && User.getInstance().getStatus() != 8 && User.getInstance().getLoginType(mContext) == Constants.LOGIN_TYPE_DOCTOR) {
                     CommonUtils.showVerifyDialog(this);
                     return;
                 }
@@ -78,7 +79,7 @@ public class ServiceSettingActivity extends BaseActivity {
                 break;
             case R.id.drug_site_btn:
                 if (User.getInstance().getStatus() != 4 && User.getInstance().getStatus() != 7
-                        && User.getInstance().getStatus() != 8 && User.getInstance().getLoginType(mContext) == 1118481) {
+                        && User.getInstance().getStatus() != 8 && User.getInstance().getLoginType(mContext) == Constants.LOGIN_TYPE_DOCTOR) {
                     CommonUtils.showVerifyDialog(this);
                     return;
                 }

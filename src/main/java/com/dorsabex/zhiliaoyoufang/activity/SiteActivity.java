@@ -15,6 +15,7 @@ import com.dorsabex.zhiliaoyoufang.application.PrescribingSaveData;
 import com.dorsabex.zhiliaoyoufang.application.User;
 import com.dorsabex.zhiliaoyoufang.base.BaseActivity;
 import com.dorsabex.zhiliaoyoufang.bean.callback.StringCallback;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.database.commonwords.WordsDataBase;
 import com.dorsabex.zhiliaoyoufang.database.contact.PatientDataBase;
 import com.dorsabex.zhiliaoyoufang.database.gb21dialectial.GB21DialectialOptionalDataBase;
@@ -69,7 +70,7 @@ public class SiteActivity extends BaseActivity {
                 // The push and password buttons share these two gates in the same order: the
                 // login-type toast comes first, then the verify dialog for any status other than
                 // 4, 7 or 8.
-                if (User.getInstance().getLoginType(mContext) == 1118482) {
+                if (User.getInstance().getLoginType(mContext) == Constants.LOGIN_TYPE_ASSISTANT) {
                     showToast("医助身份不能使用");
                     return;
                 }
@@ -80,7 +81,7 @@ public class SiteActivity extends BaseActivity {
                 pushSite();
                 break;
             case R.id.pwd_site_btn:
-                if (User.getInstance().getLoginType(mContext) == 1118482) {
+                if (User.getInstance().getLoginType(mContext) == Constants.LOGIN_TYPE_ASSISTANT) {
                     showToast("医助身份不能使用");
                     return;
                 }
@@ -163,7 +164,7 @@ public class SiteActivity extends BaseActivity {
      */
     private void userLogout() {
 
-        if (User.getInstance().getLoginType(mContext) == 1118481) {
+        if (User.getInstance().getLoginType(mContext) == Constants.LOGIN_TYPE_DOCTOR) {
             TreeMap<Object, Object> o = new TreeMap<>();
             PostRequest request = OkGo.<String>post("https://doctor.example/app/user/logout").params(SecurityUtils.createParams(this, o));
             request.execute(new  StringCallback<String>(SiteActivity.this){

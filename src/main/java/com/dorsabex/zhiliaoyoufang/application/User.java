@@ -8,6 +8,7 @@ import com.dorsabex.zhiliaoyoufang.bean.RadioModel;
 import com.dorsabex.zhiliaoyoufang.bean.RecordTagModel;
 import com.dorsabex.zhiliaoyoufang.bean.UploadModel;
 import com.dorsabex.zhiliaoyoufang.bean.UserInfoModel;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.database.contact.PatientDataBase;
 import com.dorsabex.zhiliaoyoufang.nim.api.NimUIKit;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -544,7 +545,7 @@ public class User {
         if (SPUtils.init(context, "user_info").contains("login_typehttps://doctor.zhiliaoyl.com/")) {
             return SPUtils.init(context, "user_info").getInt("login_typehttps://doctor.zhiliaoyl.com/");
         } else {
-            return 1118481;
+            return Constants.LOGIN_TYPE_DOCTOR;
         }
     }
 

@@ -34,6 +34,7 @@ import com.dorsabex.zhiliaoyoufang.activity.YwxSignManageActivity;
 import com.dorsabex.zhiliaoyoufang.activity.YwxVerifyFailActivity;
 import com.dorsabex.zhiliaoyoufang.application.User;
 import com.dorsabex.zhiliaoyoufang.base.BaseFragment;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.util.CommonUtils;
 import com.dorsabex.zhiliaoyoufang.view.UserInfoWebView;
 
@@ -92,7 +93,7 @@ public class MineFragment extends BaseFragment {
         }
         Glide.with(mActivity.getApplicationContext()).load(User.getInstance().getAvatar()).into(avatar);
         // login type 1118482 is the doctor-assistant identity
-        boolean isWx  = User.getInstance().getLoginType(mActivity)==1118482;
+        boolean isWx  = User.getInstance().getLoginType(mActivity)==Constants.LOGIN_TYPE_ASSISTANT;
         if(isWx){
             mineBtnAssistant.setVisibility(View.GONE);
         }else {
@@ -166,7 +167,7 @@ public class MineFragment extends BaseFragment {
             case R.id.userinfo_layout:
                 // The same login type 1118482 is refused with a toast in every case below except
                 // l2, assistant and l5. That check runs before the status check.
-                if (User.getInstance().getLoginType(mActivity) == 1118482) {
+                if (User.getInstance().getLoginType(mActivity) == Constants.LOGIN_TYPE_ASSISTANT) {
                     showToast("医助身份不能使用");
                     return;
                 }
@@ -181,7 +182,7 @@ public class MineFragment extends BaseFragment {
                 }
 
             case R.id.mine_btn_l10:
-                if (User.getInstance().getLoginType(mActivity) == 1118482) {
+                if (User.getInstance().getLoginType(mActivity) == Constants.LOGIN_TYPE_ASSISTANT) {
                     showToast("医助身份不能使用");
                     return;
                 }
@@ -195,7 +196,7 @@ public class MineFragment extends BaseFragment {
                     return;
                 }
             case R.id.mine_btn_l4:
-                if (User.getInstance().getLoginType(mActivity) == 1118482) {
+                if (User.getInstance().getLoginType(mActivity) == Constants.LOGIN_TYPE_ASSISTANT) {
                     showToast("医助身份不能使用");
                     return;
                 }
@@ -209,7 +210,7 @@ public class MineFragment extends BaseFragment {
                     return;
                 }
             case R.id.mine_btn_l3:
-                if (User.getInstance().getLoginType(mActivity) == 1118482) {
+                if (User.getInstance().getLoginType(mActivity) == Constants.LOGIN_TYPE_ASSISTANT) {
                     showToast("医助身份不能使用");
                     return;
                 }
@@ -227,7 +228,7 @@ public class MineFragment extends BaseFragment {
             // The notice case checks login type but not status, because the notice is only visible
             // for status 7.
             case R.id.notice_tv:
-                if (User.getInstance().getLoginType(mActivity) == 1118482) {
+                if (User.getInstance().getLoginType(mActivity) == Constants.LOGIN_TYPE_ASSISTANT) {
                     showToast("医助身份不能使用");
                     return;
                 }
@@ -236,7 +237,7 @@ public class MineFragment extends BaseFragment {
                 break;
 
             case R.id.mine_btn_account:
-                if (User.getInstance().getLoginType(mActivity) == 1118482) {
+                if (User.getInstance().getLoginType(mActivity) == Constants.LOGIN_TYPE_ASSISTANT) {
                     showToast("医助身份不能使用");
                     return;
                 }
@@ -254,7 +255,7 @@ public class MineFragment extends BaseFragment {
 
             // This entry checks login type only. Its visibility already limits it to status 4.
             case R.id.yex_parent_btn:
-                if (User.getInstance().getLoginType(mActivity) == 1118482) {
+                if (User.getInstance().getLoginType(mActivity) == Constants.LOGIN_TYPE_ASSISTANT) {
                     showToast("医助身份不能使用");
                     return;
                 }
@@ -266,7 +267,7 @@ public class MineFragment extends BaseFragment {
             // has no signing-service openid for cannot register there; one whose certificate is
             // on this device manages it, anyone else downloads it first.
             case R.id.ywx_sign_btn:
-                if (User.getInstance().getLoginType(mActivity) == 1118482) {
+                if (User.getInstance().getLoginType(mActivity) == Constants.LOGIN_TYPE_ASSISTANT) {
                     showToast("医助身份不能使用");
                     return;
                 }

@@ -38,6 +38,7 @@ import com.dorsabex.zhiliaoyoufang.bean.PicPrescribingHistoryModel;
 import com.dorsabex.zhiliaoyoufang.bean.UploadModel;
 import com.dorsabex.zhiliaoyoufang.bean.callback.ModelCallback;
 import com.dorsabex.zhiliaoyoufang.bean.callback.StringCallback;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.nim.business.session.helper.SendImageHelper;
 import com.dorsabex.zhiliaoyoufang.nim.common.media.imagepicker.ImagePickerLauncher;
 import com.dorsabex.zhiliaoyoufang.nim.common.media.imagepicker.option.DefaultImagePickerOption;
@@ -433,7 +434,7 @@ import java.util.TreeMap;
 
         // For this login type no labels are loaded. drugTypeList stays empty, so submitting always
         // stops at the dosage-form check.
-        if(User.getInstance().getLoginType(mActivity)== 1118482){
+        if(User.getInstance().getLoginType(mActivity)== Constants.LOGIN_TYPE_ASSISTANT){
             return ;
         }
 
@@ -514,7 +515,7 @@ import java.util.TreeMap;
      */
     private void getHistoryData() {
 
-        if(User.getInstance().getLoginType(mActivity)== 1118482){
+        if(User.getInstance().getLoginType(mActivity)== Constants.LOGIN_TYPE_ASSISTANT){
             return ;
         }
 

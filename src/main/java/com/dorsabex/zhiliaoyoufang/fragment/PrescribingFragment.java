@@ -34,6 +34,7 @@ import com.dorsabex.zhiliaoyoufang.bean.PackModel;
 import com.dorsabex.zhiliaoyoufang.bean.RangeModel;
 import com.dorsabex.zhiliaoyoufang.bean.TempPrescribingModel;
 import com.dorsabex.zhiliaoyoufang.bean.UploadModel;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.view.dialog.ChooseDrugTypeDialog;
 import com.lihang.ShadowLayout;
 import java.util.List;
@@ -2133,13 +2134,13 @@ public class PrescribingFragment extends BaseFragment {
                     }else{
                         // An overdose that was signed item by item still blocks submission when
                         // the doctor has no zhiliao_stamp, except for login type 1118482.
-                        if(is_over_class && StringUtils.isNull(User.getInstance().getZhiliao_stamp()) && User.getInstance().getLoginType(mActivity) != 1118482){
+                        if(is_over_class && StringUtils.isNull(User.getInstance().getZhiliao_stamp()) && User.getInstance().getLoginType(mActivity) != Constants.LOGIN_TYPE_ASSISTANT){
                             showToast("药品超量，请完成超量签名确认");
                             return;
                         }else {
                             // This login type submits with an empty password argument and skips
                             // the signature dialog.
-                            if(User.getInstance().getLoginType(mActivity) == 1118482){
+                            if(User.getInstance().getLoginType(mActivity) == Constants.LOGIN_TYPE_ASSISTANT){
                                 //该登录类型直接提交，不弹签名确认框
                                 submitOrderManager("");
                             }else {
@@ -2173,7 +2174,7 @@ public class PrescribingFragment extends BaseFragment {
                         }
                     }
                 }else {
-                    if(User.getInstance().getLoginType(mActivity) == 1118482){
+                    if(User.getInstance().getLoginType(mActivity) == Constants.LOGIN_TYPE_ASSISTANT){
                         //该登录类型直接提交，不弹签名确认框
                         submitOrderManager("");
                     }else {
@@ -3382,7 +3383,7 @@ public class PrescribingFragment extends BaseFragment {
                     }
                 }
                 // For login type 1118482 the signature area's visibility is left as it was.
-                if (User.getInstance().getLoginType(mActivity) != 1118482) {
+                if (User.getInstance().getLoginType(mActivity) != Constants.LOGIN_TYPE_ASSISTANT) {
                     signShowParent.setVisibility(rxSign ? View.VISIBLE : View.GONE);
                     if (StringUtils.notNull(User.getInstance().getZhiliao_stamp())) {
                         // INVISIBLE rather than GONE keeps the tip's space, so the stamp image
@@ -5017,7 +5018,7 @@ public class PrescribingFragment extends BaseFragment {
         Util.hideInput(mActivity);
         // For this login type the order is not opened. A dialog is shown instead, and confirming
         // it resets the form.
-        if (User.getInstance().getLoginType(mActivity) == 1118482) {
+        if (User.getInstance().getLoginType(mActivity) == Constants.LOGIN_TYPE_ASSISTANT) {
             showTipsDialog();
         } else {
             // mActivity is needed below, so nothing runs once the fragment is detached.

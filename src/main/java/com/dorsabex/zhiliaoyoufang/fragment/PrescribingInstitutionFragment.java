@@ -30,6 +30,7 @@ import com.dorsabex.zhiliaoyoufang.bean.Medicals;
 import com.dorsabex.zhiliaoyoufang.bean.PackModel;
 import com.dorsabex.zhiliaoyoufang.bean.RangeModel;
 import com.dorsabex.zhiliaoyoufang.bean.TempPrescribingModel;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.view.dialog.InstitutionChooseDrugTypeDialog;
 import com.lihang.ShadowLayout;
 import java.util.List;
@@ -2068,7 +2069,7 @@ public class PrescribingInstitutionFragment extends BaseFragment {
 
                 // Overweight herbs with no stamp block submission, except for login type 1118482.
                 if (isOverWeight && StringUtils.isNull(User.getInstance().getZhiliao_stamp())) {//超量但未开通签名服务
-                    if (User.getInstance().getLoginType(mActivity) != 1118482) {
+                    if (User.getInstance().getLoginType(mActivity) != Constants.LOGIN_TYPE_ASSISTANT) {
                         showToast("药品超量，请完成超量签名确认");
                         return;
                     }
@@ -2079,7 +2080,7 @@ public class PrescribingInstitutionFragment extends BaseFragment {
         }
 
         // Login type 1118482 submits directly, without the signing dialog.
-        if (User.getInstance().getLoginType(mActivity) == 1118482) {
+        if (User.getInstance().getLoginType(mActivity) == Constants.LOGIN_TYPE_ASSISTANT) {
             submitOrderManager("");
         } else {
 
@@ -3271,7 +3272,7 @@ public class PrescribingInstitutionFragment extends BaseFragment {
                 }
                 // For login type 1118482 the stamp views are left as they were, neither shown nor
                 // hidden here.
-                if(User.getInstance().getLoginType(mActivity) != 1118482) {
+                if(User.getInstance().getLoginType(mActivity) != Constants.LOGIN_TYPE_ASSISTANT) {
                     signShowParent.setVisibility(is45 ? View.VISIBLE : View.GONE);
                     if (StringUtils.notNull(User.getInstance().getZhiliao_stamp())) {
                         // INVISIBLE, not GONE, so the tip keeps its space while the stamp image is
@@ -4892,7 +4893,7 @@ public class PrescribingInstitutionFragment extends BaseFragment {
         Util.hideInput(mActivity);
         // For this login type the page stays open and the tips dialog clears the form. Data is
         // cleared only when its OK button is tapped.
-        if (User.getInstance().getLoginType(mActivity) == 1118482) {
+        if (User.getInstance().getLoginType(mActivity) == Constants.LOGIN_TYPE_ASSISTANT) {
             showTipsDialog();
         } else {
             // Stops before the toast and navigation when the fragment is no longer attached.

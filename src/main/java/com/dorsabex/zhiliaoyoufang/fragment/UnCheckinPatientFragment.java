@@ -17,6 +17,7 @@ import com.dorsabex.zhiliaoyoufang.application.User;
 import com.dorsabex.zhiliaoyoufang.base.BaseFragment;
 import com.dorsabex.zhiliaoyoufang.bean.PatientInfoModel;
 import com.dorsabex.zhiliaoyoufang.bean.callback.StringCallback;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.security.SecurityUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -94,7 +95,7 @@ public class UnCheckinPatientFragment extends BaseFragment {
     private void getPatientList(final boolean isRefresh) {
 
         // this login type loads no unchecked-in patients
-        if (User.getInstance().getLoginType(mActivity) == 1118482) {
+        if (User.getInstance().getLoginType(mActivity) == Constants.LOGIN_TYPE_ASSISTANT) {
             // Returns before pageNum changes, so the paging state stays as it was.
             if (refreshLayout != null) {
                 if (isRefresh) {

@@ -31,6 +31,7 @@ import com.dorsabex.zhiliaoyoufang.application.User;
 import com.dorsabex.zhiliaoyoufang.base.BaseActivity;
 import com.dorsabex.zhiliaoyoufang.bean.ShareModel;
 import com.dorsabex.zhiliaoyoufang.bean.callback.ModelCallback;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.security.SecurityUtils;
 import com.dorsabex.zhiliaoyoufang.util.CommonUtils;
 import com.dorsabex.zhiliaoyoufang.view.dialog.CommonShareDialog;
@@ -178,7 +179,7 @@ public class CustomWebView extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (User.getInstance().getStatus() != 4 && User.getInstance().getStatus() != 7 && User.getInstance().getStatus() != 8 && User.getInstance().getLoginType(mContext) == 1118481) {
+                    if (User.getInstance().getStatus() != 4 && User.getInstance().getStatus() != 7 && User.getInstance().getStatus() != 8 && User.getInstance().getLoginType(mContext) == Constants.LOGIN_TYPE_DOCTOR) {
                         CommonUtils.showVerifyDialog(mContext);
                     } else {
                         getShareData(share_page,true);
@@ -191,7 +192,7 @@ public class CustomWebView extends BaseActivity {
         
         @JavascriptInterface
         public void followSheetPrescribing(int pid) {
-            if (User.getInstance().getStatus() != 4 && User.getInstance().getStatus() != 7 && User.getInstance().getStatus() != 8 && User.getInstance().getLoginType(mContext) == 1118481) {
+            if (User.getInstance().getStatus() != 4 && User.getInstance().getStatus() != 7 && User.getInstance().getStatus() != 8 && User.getInstance().getLoginType(mContext) == Constants.LOGIN_TYPE_DOCTOR) {
                 CommonUtils.showVerifyDialog(mContext);
             } else {
                 CommonUtils.startPrescribing(mContext, 1,String.valueOf(pid),true);
@@ -202,7 +203,7 @@ public class CustomWebView extends BaseActivity {
 
         @JavascriptInterface
         public void activityPrescribing() {
-            if (User.getInstance().getStatus() != 4 && User.getInstance().getStatus() != 7 && User.getInstance().getStatus() != 8 && User.getInstance().getLoginType(mContext) == 1118481) {
+            if (User.getInstance().getStatus() != 4 && User.getInstance().getStatus() != 7 && User.getInstance().getStatus() != 8 && User.getInstance().getLoginType(mContext) == Constants.LOGIN_TYPE_DOCTOR) {
                 CommonUtils.showVerifyDialog(mContext);
             } else {
                 CommonUtils.startPrescribing(mContext, 2,0);

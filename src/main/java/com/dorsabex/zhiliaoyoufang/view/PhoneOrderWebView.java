@@ -22,6 +22,7 @@ import com.dorsabex.zhiliaoyoufang.base.BaseActivity;
 import com.dorsabex.zhiliaoyoufang.bean.PatientInfoModel;
 import com.dorsabex.zhiliaoyoufang.bean.callback.ModelCallback;
 import com.dorsabex.zhiliaoyoufang.bean.callback.StringCallback;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.security.SecurityUtils;
 import com.dorsabex.zhiliaoyoufang.util.CommonUtils;
 import com.dorsabex.zhiliaoyoufang.view.dialog.CustomDialog;
@@ -75,7 +76,7 @@ public class PhoneOrderWebView extends BaseActivity {
                     if ((User.getInstance().getStatus() == 4
                             || User.getInstance().getStatus() == 7
                             || User.getInstance().getStatus() == 8)
-                            || User.getInstance().getLoginType(mContext) != 1118481) {
+                            || User.getInstance().getLoginType(mContext) != Constants.LOGIN_TYPE_DOCTOR) {
                         CommonUtils.startPrescribing(PhoneOrderWebView.this, 1, getIntent().getStringExtra("pid"),
                                 getIntent().getStringExtra("order_no"));
                     } else {

@@ -31,6 +31,7 @@ import com.dorsabex.zhiliaoyoufang.application.User;
 import com.dorsabex.zhiliaoyoufang.base.BaseActivity;
 import com.dorsabex.zhiliaoyoufang.bean.ShareModel;
 import com.dorsabex.zhiliaoyoufang.bean.callback.ModelCallback;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.security.SecurityUtils;
 import com.dorsabex.zhiliaoyoufang.util.CommonUtils;
 import com.dorsabex.zhiliaoyoufang.view.dialog.CustomDialog;
@@ -412,7 +413,7 @@ public class WorkTimeWebView extends BaseActivity {
         public void shareActivity(int share_page) {
             runOnUiThread(() -> {
                 if (User.getInstance().getStatus() != 4 && User.getInstance().getStatus() != 7 && User.getInstance().getStatus() != 8
-                        && User.getInstance().getLoginType(WorkTimeWebView.this.mContext) == 1118481) {
+                        && User.getInstance().getLoginType(WorkTimeWebView.this.mContext) == Constants.LOGIN_TYPE_DOCTOR) {
                     CommonUtils.showVerifyDialog(WorkTimeWebView.this.mContext);
                     return;
                 }
@@ -424,7 +425,7 @@ public class WorkTimeWebView extends BaseActivity {
         public void followSheetPrescribing(int pid) {
             runOnUiThread(() -> {
                 if (User.getInstance().getStatus() != 4 && User.getInstance().getStatus() != 7 && User.getInstance().getStatus() != 8
-                        && User.getInstance().getLoginType(WorkTimeWebView.this.mContext) == 1118481) {
+                        && User.getInstance().getLoginType(WorkTimeWebView.this.mContext) == Constants.LOGIN_TYPE_DOCTOR) {
                     CommonUtils.showVerifyDialog(WorkTimeWebView.this.mContext);
                     return;
                 }

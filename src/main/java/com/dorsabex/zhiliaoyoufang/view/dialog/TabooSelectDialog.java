@@ -30,6 +30,7 @@ import com.dorsabex.zhiliaoyoufang.application.User;
 import com.dorsabex.zhiliaoyoufang.bean.CommonTabooModel;
 import com.dorsabex.zhiliaoyoufang.bean.LabelModel;
 import com.dorsabex.zhiliaoyoufang.bean.callback.StringCallback;
+import com.dorsabex.zhiliaoyoufang.constant.Constants;
 import com.dorsabex.zhiliaoyoufang.database.commontaboo.DeleteTabooAsyncTask;
 import com.dorsabex.zhiliaoyoufang.database.commontaboo.QueryAllTabooAsyncTask;
 import com.dorsabex.zhiliaoyoufang.database.commontaboo.TabooDataBase;
@@ -232,7 +233,7 @@ public class TabooSelectDialog extends Dialog implements View.OnClickListener {
             case R.id.save_common_taboo_btn:
                 // This login type may not save common taboos. The same check also blocks the
                 // second tab.
-                if (User.getInstance().getLoginType(context) == 1118482) {
+                if (User.getInstance().getLoginType(context) == Constants.LOGIN_TYPE_ASSISTANT) {
                     ToastUtil.show("医助身份不能使用");
                     return;
                 }
@@ -303,7 +304,7 @@ public class TabooSelectDialog extends Dialog implements View.OnClickListener {
                 tabooRb1.setTextColor(ContextCompat.getColor(context, R.color._333333));
                 tabooRb2.setTextColor(ContextCompat.getColor(context, R.color._666666));
             } else if (checkedId == tabooRb2.getId()) {
-                if (User.getInstance().getLoginType(context) == 1118482) {
+                if (User.getInstance().getLoginType(context) == Constants.LOGIN_TYPE_ASSISTANT) {
                     // Checking the first tab re-enters this listener and restores that tab's look
                     // before the toast.
                     group.check(tabooRb1.getId());
