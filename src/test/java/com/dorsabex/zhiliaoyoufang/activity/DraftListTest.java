@@ -40,7 +40,7 @@ public class DraftListTest extends PrescribingAppTest {
 
         // Deleted from the list, it is gone from the server.
 
-        debounce();
+        sleepOutDebounce();
         drafts.findViewById(R.id.btn_delete).performClick();
         idle();
         waitFor("the draft deleted", () -> list.getAdapter().getItemCount() == 0);

@@ -190,11 +190,7 @@ public class MainActivityTest extends AppTest {
     }
 
     private static void clickAndWait(View view) {
-        try {
-            Thread.sleep(710);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        sleepOutDebounce();
         view.performClick();
         ShadowLooper.idleMainLooper();
     }

@@ -206,11 +206,7 @@ public class PrescribeListTest extends AppTest {
     private void click(View root, int id) {
         View view = root.findViewById(id);
         assertNotNull("no view " + root.getResources().getResourceEntryName(id), view);
-        try {
-            Thread.sleep(710);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        sleepOutDebounce();
         view.performClick();
         idle();
     }

@@ -117,7 +117,7 @@ public abstract class PrescribingAppTest extends AppTest {
         assertNotNull("no row " + position, row);
         View target = firstClickable(row);
         assertNotNull(target);
-        debounce();
+        sleepOutDebounce();
         target.performClick();
         idle();
     }
@@ -136,7 +136,7 @@ public abstract class PrescribingAppTest extends AppTest {
     protected void clickDialog(int id) {
         View button = ShadowDialog.getLatestDialog().findViewById(id);
         assertNotNull(button);
-        debounce();
+        sleepOutDebounce();
         button.performClick();
         idle();
     }
@@ -152,7 +152,7 @@ public abstract class PrescribingAppTest extends AppTest {
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        debounce();
+        sleepOutDebounce();
         view.performClick();
         idle();
     }
@@ -166,14 +166,6 @@ public abstract class PrescribingAppTest extends AppTest {
         idle();
     }
 
-    /** The app ignores a second click within 700 ms of wall-clock time. */
-    protected static void debounce() {
-        try {
-            Thread.sleep(710);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static View firstClickable(View view) {
         if (view.isClickable()) {

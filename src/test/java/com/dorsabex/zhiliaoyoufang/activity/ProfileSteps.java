@@ -81,11 +81,7 @@ abstract class ProfileSteps extends AppTest {
 
     /** Clicks a view that is not an activity's own (a row, a dialog's button), past the app's click debounce. */
     static void tap(View view) {
-        try {
-            Thread.sleep(710);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        sleepOutDebounce();
         view.performClick();
         passTime(1001);
     }

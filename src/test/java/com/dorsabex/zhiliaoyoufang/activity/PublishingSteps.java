@@ -73,11 +73,7 @@ abstract class PublishingSteps extends AppTest {
     }
 
     static void clickView(View view) {
-        try {
-            Thread.sleep(710);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        sleepOutDebounce();
         view.performClick();
         ShadowLooper.idleMainLooper();
     }

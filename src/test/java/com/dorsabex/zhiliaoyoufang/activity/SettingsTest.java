@@ -132,11 +132,7 @@ public class SettingsTest extends AppTest {
 
     /** Clicks a dialog's button (past the click debounce) and lets its closing animation run. */
     static void clickAndAnimate(View button) {
-        try {
-            Thread.sleep(710);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        sleepOutDebounce();
         button.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
@@ -144,11 +140,7 @@ public class SettingsTest extends AppTest {
     /** A finger's tap (down, up), which a view that is not clickable ignores. */
     static void tap(Activity activity, int id) {
         View view = activity.findViewById(id);
-        try {
-            Thread.sleep(710);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        sleepOutDebounce();
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));

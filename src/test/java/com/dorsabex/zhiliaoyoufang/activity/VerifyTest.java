@@ -142,11 +142,7 @@ public class VerifyTest extends AppTest {
             TextView ok = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok);
             return ok != null && okText.equals(ok.getText().toString());
         });
-        try {
-            Thread.sleep(710);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        sleepOutDebounce();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
         idle();
     }

@@ -162,11 +162,7 @@ public class PatientFragmentTest extends AppTest {
     }
 
     public static void tap(View view) {
-        try {
-            Thread.sleep(710);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        sleepOutDebounce();
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
