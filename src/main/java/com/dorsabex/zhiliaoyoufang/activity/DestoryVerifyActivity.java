@@ -53,6 +53,7 @@ public class DestoryVerifyActivity extends BaseActivity {
     private static int remainingTime = 60;
     private static boolean isRun = true;
     private static int countdownGen = 0;
+    private int startedCountdownGen = -1;
     private SmscodeHandler handler = new SmscodeHandler(this);
 
     @Override
@@ -194,6 +195,7 @@ public class DestoryVerifyActivity extends BaseActivity {
             gen = ++countdownGen;
             remainingTime = 60;
         }
+        startedCountdownGen = gen;
         new Thread(() -> {
             try {
                 while (isRun) {
@@ -221,6 +223,17 @@ public class DestoryVerifyActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops this screen's countdown, unless a newer one has taken over.
+        synchronized (DestoryVerifyActivity.class) {
+            if (startedCountdownGen == countdownGen) {
+                countdownGen++;
+            }
+        }
     }
 
     /**

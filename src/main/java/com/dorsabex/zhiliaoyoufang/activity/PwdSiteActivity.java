@@ -67,8 +67,9 @@ public class PwdSiteActivity extends BaseActivity {
     private static boolean isRun = true;
     private static final int SMSBTN_COUNTDOWN = 0;
     private static final int SMSBTN_NORMAL = 1;
-    private static Thread activeCountDown;
-    private Thread countDownThread;
+    /** Bumped for each countdown; a countdown thread whose number is no longer current stops. */
+    private static int countdownGen = 0;
+    private int startedCountdownGen = -1;
     private LoginHandler handler = new LoginHandler(this);
 
     /**
@@ -233,11 +234,9 @@ public class PwdSiteActivity extends BaseActivity {
                 showToast("验证码已发送");
                 // The countdown restarts from 60 only after the server accepts the request. On
                 // error or failure the button is left as it was.
-                synchronized (PwdSiteActivity.class) {
-                    remainingTime = 60;
-                    isRun = true;
-                    countDown();
-                }
+                remainingTime = 60;
+                isRun = true;
+                countDown();
             }
 
             @Override
@@ -261,7 +260,13 @@ public class PwdSiteActivity extends BaseActivity {
         // Runs off the main thread. Views are changed only through handler messages. Starting at
         // 60, one countdown message is sent per second for 60 through 1. When the value reaches 0,
         // SMSBTN_NORMAL is sent. If isRun turns false, the loop exits without sending it.
-        Thread thread = new Thread(() -> {
+        final int gen;
+        synchronized (PwdSiteActivity.class) {
+            gen = ++countdownGen;
+            remainingTime = 60;
+        }
+        startedCountdownGen = gen;
+        new Thread(() -> {
             try {
                 while (isRun) {
                     if (isEnd(remainingTime)) {
@@ -270,7 +275,7 @@ public class PwdSiteActivity extends BaseActivity {
                         handler.sendMessage(message);
                         Thread.sleep(1000);
                         synchronized (PwdSiteActivity.class) {
-                            if (activeCountDown != Thread.currentThread()) {
+                            if (gen != countdownGen) {
                                 return;
                             }
                             remainingTime--;
@@ -285,15 +290,7 @@ public class PwdSiteActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        });
-        synchronized (PwdSiteActivity.class) {
-            if (activeCountDown != null) {
-                activeCountDown.interrupt();
-            }
-            activeCountDown = thread;
-        }
-        countDownThread = thread;
-        thread.start();
+        }).start();
     }
 
     @Override
@@ -306,13 +303,11 @@ public class PwdSiteActivity extends BaseActivity {
         super.onDestroy();
         // Drops countdown messages that are already queued for this handler.
         handler.removeCallbacksAndMessages(null);
+        // Stops this screen's countdown, unless a newer one has taken over.
         synchronized (PwdSiteActivity.class) {
-            if (activeCountDown == countDownThread) {
-                activeCountDown = null;
+            if (startedCountdownGen == countdownGen) {
+                countdownGen++;
             }
-        }
-        if (countDownThread != null) {
-            countDownThread.interrupt();
         }
     }
 
