@@ -63,7 +63,7 @@ public class LinkArticleFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         if (mKeyboardListener != null) {
-            mActivity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(mKeyboardListener);
+            mActivity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardListener);
             mKeyboardListener = null;
         }
         super.onDestroyView();

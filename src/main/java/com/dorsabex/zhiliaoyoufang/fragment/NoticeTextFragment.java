@@ -79,7 +79,7 @@ public class NoticeTextFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         if (keyboardListener != null) {
-            mActivity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+            mActivity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
             keyboardListener = null;
         }
         super.onDestroyView();
