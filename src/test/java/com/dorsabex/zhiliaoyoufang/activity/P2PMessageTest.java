@@ -157,6 +157,8 @@ public class P2PMessageTest extends AppTest {
         touch(record, MotionEvent.ACTION_UP);
         waitFor("the voice message", () -> lastType("pat30002") == MsgTypeEnum.custom);
         IMMessage voice = last(history("pat30002"));
+        // Read back from the store, the attachment holds its url and length, so written again it is the same.
+        assertEquals(voice.getAttachStr(), voice.getAttachment().toJson(false));
         assertEquals(3, ((CustomAudioAttachment) voice.getAttachment()).getDuration(voice));
     }
 

@@ -8,7 +8,8 @@ import org.json.JSONObject;
 
 /**
  * Maps the type field of a custom message's JSON to its attachment class. Constructors that take
- * the object read their own fields from it. The rest are built empty and read nothing here.
+ * the object read their own fields from it; RTS and voice read theirs through parseData. The rest
+ * carry no fields.
  */
 public class CustomAttachParser implements MsgAttachmentParser {
 
@@ -34,9 +35,11 @@ public class CustomAttachParser implements MsgAttachmentParser {
                     break;
                 case CustomAttachmentType.RTS:
                     attachment = new RTSAttachment();
+                    attachment.parseData(object);
                     break;
                 case CustomAttachmentType.Voice:
                     attachment = new CustomAudioAttachment();
+                    attachment.parseData(object);
                     break;
                 case CustomAttachmentType.UnperfectCase:
                     attachment = new UnperfectCaseAttachment();
