@@ -620,6 +620,8 @@ public class MessageFragment extends TFragment implements ModuleProxy, View.OnCl
                                                user.currentPatientSex=String.valueOf(userInfoModel.getSex());
                                                user.currentPatientAge=String.valueOf(userInfoModel.getAge());
                                                refreshUserInfo(userInfoModel);
+                                               // Rows read the patient's avatar from User when drawn.
+                                               messageListPanel.refreshMessageList();
                                            }
 
                                            @Override
