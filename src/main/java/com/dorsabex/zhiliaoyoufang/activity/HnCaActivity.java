@@ -198,6 +198,7 @@ public class HnCaActivity extends BaseActivity {
 
             @Override
             public void onError(Response<UploadModel> response) {
+                super.onError(response);
                 dismissDialog();
             }
         });
